@@ -1,0 +1,33 @@
+package com.drararel.www.activity;
+
+import android.os.Message;
+import android.os.Process;
+
+class DelayedNotifyThread extends Thread {
+
+	final CommendDetail detail;
+	final boolean success;
+
+	DelayedNotifyThread(CommendDetail commendDetail, boolean z) {
+		detail = commendDetail;
+		success = z;
+	}
+
+	@Override
+	public void run() {
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		try {
+			// Waits 3000 ms at background priority, then posts code 931 with the flag. An
+			// interrupt drops the message.
+			sleep(3000);
+			Message msg = detail.handler
+					.obtainMessage(
+							931,
+							success);
+			detail.handler.sendMessage(msg);
+		} catch (InterruptedException ex) {
+		}
+
+	}
+	
+}

@@ -1,0 +1,74 @@
+package com.drararel.www.activity.newsfeature;
+
+import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.util.AdSdkConfig;
+import com.drararel.www.util.DebugLog;
+
+/**
+ * Callbacks from the ad SDK. After a response, the list is filled only from here.
+ */
+class AdStatusListener implements com.zaldarel.sdk.g {
+		
+	final NewsFeatureFragment fragment;
+
+	AdStatusListener(NewsFeatureFragment fragment) {
+		this.fragment = fragment;
+	}
+
+    @Override
+    public void a() {
+        // 关闭
+        DebugLog.log("PostsFeaturesFragment", "sdkClosed");
+        // When the SDK closes, the ad count is set to the item count and the whole accumulated
+        // list is shown.
+        if (fragment.items != null) {
+        	fragment.adapter.setAdCount(fragment.items.size());
+        	fragment.adapter.setItems(fragment.items);
+        }
+    }
+
+    @Override
+    public void a(int adCount) {
+        // 请求到广告
+        DebugLog.log("PostsFeaturesFragment", "广告计算后的大小:" + adCount + ","
+                + fragment.pageType);
+        fragment.adapter.setAdCount(adCount);
+        // After load-more currentItems is the new page, which is added. After refresh it is the
+        // whole list, which replaces the old one.
+        if (fragment.appended) {
+            fragment.adapter.addItems(fragment.currentItems);
+        } else {
+            fragment.adapter.setItems(fragment.currentItems);
+        }
+    }
+
+    @Override
+    public void b() {
+        // 销毁
+        DebugLog.log("PostsFeaturesFragment", "sdkDestory");
+    }
+
+    @Override
+    public void d() {
+        // 成功
+        DebugLog.log("PostsFeaturesFragment", "sdkSuccess");
+        if (DrararelApplication.adSdk == null) {
+            DrararelApplication.adSdk = com.zaldarel.sdk.i.a(
+            		fragment.getActivity(), new AdSdkConfig(
+                    		fragment.getActivity()));
+        }
+        // 请求数据，输出广告个数
+        if (fragment.currentItems != null && fragment.currentItems.size() != 0) {
+            DrararelApplication.adSdk.a(fragment.adSlot,
+            		fragment.currentItems.size(),
+            		fragment.adCallback);
+        }
+    }
+
+    @Override
+    public void c() {
+        // 请求失败
+        DebugLog.log("PostsFeaturesFragment", "sdkFailure");
+    }
+
+}
