@@ -49,6 +49,12 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 			adPosConfig.setTypeParamsNight(typeParamsNight);
 		}
 
+		if (JsonUtils.has(json, "navigation")) {
+			Navigation navigation = new Navigation();
+			navigation.setAction(JsonUtils.getString(JsonUtils.getObject(json, "navigation"), "action"));
+			adPosConfig.setNavigation(navigation);
+		}
+
 		if (JsonUtils.has(json, "entrySet")) {
 			EntrySet entrySet = new EntrySetParser().parse(JsonUtils.getObject(json, "entrySet"));
 			adPosConfig.setEntrySet(entrySet);

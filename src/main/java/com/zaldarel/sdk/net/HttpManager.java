@@ -20,7 +20,8 @@ public class HttpManager {
 
 	private static HttpManager manager;
 
-	private static String rootUrl = "http://adserver.example/ad/";
+	// The setting "adserver.url" points the SDK at another ad server.
+	private static String rootUrl = System.getProperty("adserver.url", "http://adserver.example/ad/");
 
 	private HttpClient client;
 

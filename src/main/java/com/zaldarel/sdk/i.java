@@ -1,0 +1,94 @@
+package com.zaldarel.sdk;
+
+import android.content.Context;
+
+import com.zaldarel.sdk.advert.AdvertCallback;
+import com.zaldarel.sdk.bean.AdPosConfig;
+import com.zaldarel.sdk.cache.SwitchStore;
+import com.zaldarel.sdk.net.AdvertDetailCallback;
+import com.zaldarel.sdk.net.HttpManager;
+
+/**
+ * 列表广告：每个广告位的配置给出每隔多少条帖子插入一条广告
+ */
+public class i {
+
+	private static i instance;
+
+	private final Context context;
+
+	private i(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized i a(Context context, ClientInfo info) {
+		if (instance == null) {
+			SdkConfig.init(info);
+			instance = new i(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/**
+	 * Registers a slot. With the switch's silent flag "1" ads are off (g.a()); otherwise the
+	 * slot's config is requested, and g.d() follows when it arrives, g.c() when none can be had.
+	 */
+	public void a(int slot, Context context, final g callback) {
+		if ("1".equals(SwitchStore.getInstance(this.context).getPref("slient"))) {
+			callback.a();
+			return;
+		}
+		SdkConfig.entryId = slot;
+		final boolean[] answered = new boolean[1];
+		AdvertCallback listener = new AdvertCallback() {
+			@Override
+			public void onAdvertReady(int adMode, AdPosConfig result) {
+			}
+
+			@Override
+			public void onAskAdvertFinish(int adMode, AdPosConfig result) {
+				answered[0] = true;
+				if (result == null) {
+					callback.c();
+				} else {
+					callback.d();
+				}
+			}
+		};
+		// A reply that is no template never reaches the listener: that is a failure too.
+		AdvertDetailCallback detail = new AdvertDetailCallback(this.context, listener, slot) {
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				if (!answered[0]) {
+					callback.c();
+				}
+			}
+		};
+		HttpManager.getInstance(this.context, SdkConfig.netConfig).getTemplate(detail, slot + "&demo=0");
+	}
+
+	/**
+	 * Hands g.a(int) the rows that count posts take with the slot's ad rows.
+	 */
+	public void a(int slot, int count, g callback) {
+		int interval = interval(slot);
+		callback.a(interval == 0 ? count : count + count / interval);
+	}
+
+	/**
+	 * The post position of a list row; an ad row gives the post after it.
+	 */
+	public int a(int slot, int row) {
+		int interval = interval(slot);
+		return interval == 0 ? row : row - (row + 1) / (interval + 1);
+	}
+
+	private static int interval(int slot) {
+		AdPosConfig config = SdkConfig.adConfigs.get(slot);
+		if (config == null) {
+			config = SdkConfig.adPosConfigs.get(slot);
+		}
+		return config == null || config.getOnlineParams() == null ? 0 : config.getOnlineParams().getInterval();
+	}
+}

@@ -1,0 +1,32 @@
+package standin;
+
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** The one stand-in server of a test run, and waiting for replies on the main looper. */
+public final class StandIn {
+
+	private static StandInServer server;
+
+	public static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = new StandInServer(Paths.get("stubs/standin/data"), 0);
+			System.setProperty("adserver.url", server.base() + "/ad/");
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after five seconds. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+}

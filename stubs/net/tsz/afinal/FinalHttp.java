@@ -1,0 +1,155 @@
+// Stand-in for the afinal HTTP client (the library is not served): real requests through
+// HttpURLConnection on a worker thread, with the callback run on the main thread.
+package net.tsz.afinal;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class FinalHttp {
+
+	private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
+
+	private final Handler main = new Handler(Looper.getMainLooper());
+
+	private int timeout = 30000;
+
+	private int retries = 0;
+
+	private String charset = "utf-8";
+
+	public void configTimeout(int timeout) {
+		this.timeout = timeout;
+	}
+
+	public void configRequestExecutionRetryCount(int count) {
+		this.retries = count;
+	}
+
+	public void configCharset(String charset) {
+		this.charset = charset;
+	}
+
+	public <T> void get(String url, AjaxCallBack<T> callBack) {
+		get(url, null, callBack);
+	}
+
+	public <T> void get(String url, AjaxParams params, AjaxCallBack<T> callBack) {
+		String query = params == null ? "" : params.getParamString();
+		String full = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+		send(full, null, callBack);
+	}
+
+	public <T> void post(String url, AjaxParams params, AjaxCallBack<T> callBack) {
+		send(url, params == null ? new AjaxParams() : params, callBack);
+	}
+
+	private <T> void send(final String url, final AjaxParams body, final AjaxCallBack<T> callBack) {
+		callBack.onStart();
+		WORKERS.execute(new Runnable() {
+			@Override
+			public void run() {
+				IOException error = null;
+				for (int i = 0; i <= retries; i++) {
+					try {
+						final String text = request(url, body);
+						main.post(new Runnable() {
+							@SuppressWarnings("unchecked")
+							@Override
+							public void run() {
+								callBack.onSuccess((T) text);
+							}
+						});
+						return;
+					} catch (IOException e) {
+						error = e;
+					}
+				}
+				final IOException failure = error;
+				final int code = failure instanceof HttpStatusException ? ((HttpStatusException) failure).code : 0;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						callBack.onFailure(failure, code, failure.getMessage());
+					}
+				});
+			}
+		});
+	}
+
+	private String request(String url, AjaxParams body) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(timeout);
+		conn.setReadTimeout(timeout);
+		try {
+			if (body != null) {
+				conn.setDoOutput(true);
+				if (body.fileParams.isEmpty()) {
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+					try (OutputStream out = conn.getOutputStream()) {
+						out.write(body.getParamString().getBytes(charset));
+					}
+				} else {
+					writeMultipart(conn, body);
+				}
+			}
+			int status = conn.getResponseCode();
+			if (status >= 400) {
+				throw new HttpStatusException(status, conn.getResponseMessage());
+			}
+			try (InputStream in = conn.getInputStream()) {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				byte[] chunk = new byte[8192];
+				for (int n; (n = in.read(chunk)) != -1;) {
+					buf.write(chunk, 0, n);
+				}
+				return buf.toString(charset);
+			}
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	private void writeMultipart(HttpURLConnection conn, AjaxParams body) throws IOException {
+		String boundary = "----afinal" + System.nanoTime();
+		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+			for (Map.Entry<String, String> e : body.urlParams.entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+						+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(charset));
+			}
+			for (Map.Entry<String, File> e : body.fileParams.entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+						+ "\"; filename=\"" + e.getValue().getName()
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(charset));
+				out.write(Files.readAllBytes(e.getValue().toPath()));
+				out.write("\r\n".getBytes(charset));
+			}
+			out.write(("--" + boundary + "--\r\n").getBytes(charset));
+		}
+	}
+
+	private static class HttpStatusException extends IOException {
+		final int code;
+
+		HttpStatusException(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+}

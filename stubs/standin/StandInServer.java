@@ -1,0 +1,203 @@
+// Stand-in for the app's API server and the ad server, which can't be had here: one small HTTP
+// server on this machine that works on its own data (the files in data/) and keeps what it is
+// sent. Start (README): mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer
+// -Dexec.classpathScope=compile -Dstandin.port=8080
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+	/** The ad server's report secret: the rule that the SDK's report signature follows. */
+	private static final String REPORT_SECRET = "zaldarel_report";
+
+	private final HttpServer server;
+
+	private final JSONObject ads;
+
+	/** Every report received, single ones and those of batches, as JSON text. */
+	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+	/** Every path asked for, in order. */
+	public final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
+
+	public StandInServer(Path dataDir, int port) throws IOException, JSONException {
+		ads = new JSONObject(new String(Files.readAllBytes(dataDir.resolve("ads.json")), StandardCharsets.UTF_8));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = Integer.parseInt(System.getProperty("standin.port", "8080"));
+		StandInServer s = new StandInServer(Paths.get("stubs/standin/data"), port);
+		System.out.println("stand-in server on " + s.base());
+		Thread.currentThread().join();
+	}
+
+	public String base() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			hits.add(path);
+			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+			if ("POST".equals(ex.getRequestMethod())) {
+				q.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+			}
+			if (path.startsWith("/img/")) {
+				send(ex, 200, "image/png", image(path));
+			} else if (path.startsWith("/page/")) {
+				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path.substring(6) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/ad/appentry.php")) {
+				sendJson(ex, switchData(q.get("entrys")));
+			} else if (path.equals("/ad/get.php")) {
+				sendJson(ex, template(q.get("entrytype")));
+			} else if (path.equals("/ad/report.php")) {
+				sendJson(ex, report(q));
+			} else {
+				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (JSONException e) {
+			send(ex, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	// ---- the ad server ----
+
+	private static JSONObject envelope(Object data) throws JSONException {
+		return new JSONObject().put("status", "99").put("return", new JSONObject().put("data", data));
+	}
+
+	private static JSONObject error(String message) throws JSONException {
+		return new JSONObject().put("status", "0").put("return", new JSONObject().put("message", message));
+	}
+
+	/** The switch data with the entries that were asked for. */
+	private JSONObject switchData(String ids) throws JSONException {
+		JSONObject sw = new JSONObject(ads.getJSONObject("switch").toString());
+		JSONObject all = sw.getJSONObject("entry");
+		JSONObject entry = new JSONObject();
+		for (String id : (ids == null ? "" : ids).split(",")) {
+			if (all.has(id.trim())) {
+				entry.put(id.trim(), all.get(id.trim()));
+			}
+		}
+		return envelope(sw.put("entry", entry));
+	}
+
+	private JSONObject template(String mode) throws JSONException {
+		JSONObject templates = ads.getJSONObject("templates");
+		if (mode == null || !templates.has(mode)) {
+			return error("no template for entry type " + mode);
+		}
+		return envelope(new JSONObject(templates.getJSONObject(mode).toString().replace("{{base}}", base())));
+	}
+
+	/** A single report comes as its query; a batch as batchdata, signed by uniquetotal and auth. */
+	private JSONObject report(Map<String, String> q) throws JSONException {
+		if (!"1".equals(q.get("batchreport"))) {
+			reports.add(new JSONObject(q).toString());
+			return envelope("ok");
+		}
+		if (!md5("uniquetotal=" + q.get("uniquetotal") + REPORT_SECRET).equals(q.get("auth"))) {
+			return error("bad auth");
+		}
+		JSONArray batch = new JSONArray(q.get("batchdata"));
+		for (int i = 0; i < batch.length(); i++) {
+			reports.add(batch.getJSONObject(i).toString());
+		}
+		return envelope(batch.length());
+	}
+
+	// ---- plumbing ----
+
+	static String md5(String text) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, d));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A plain picture for any /img/ path: its colour comes from the name. */
+	private static byte[] image(String path) throws IOException {
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Color c = new Color(0x3060A0 ^ (path.hashCode() & 0x7F7F7F));
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				img.setRGB(x, y, c.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	static Map<String, String> form(String raw) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		if (raw != null && !raw.isEmpty()) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				String k = eq < 0 ? pair : pair.substring(0, eq);
+				map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return map;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		for (int n; (n = in.read(chunk)) != -1;) {
+			buf.write(chunk, 0, n);
+		}
+		return buf.toByteArray();
+	}
+
+	private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
+		send(ex, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
