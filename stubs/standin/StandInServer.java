@@ -42,6 +42,12 @@ public class StandInServer {
 
 	private final JSONObject ads;
 
+	/** The app's data: posts, users, versions, online config, developer replies. */
+	public final JSONObject app;
+
+	/** Feedback threads by device: the user replies received. */
+	public final Map<String, List<String>> feedback = new java.util.concurrent.ConcurrentHashMap<String, List<String>>();
+
 	/** Every report received, single ones and those of batches, as JSON text. */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 
@@ -50,6 +56,7 @@ public class StandInServer {
 
 	public StandInServer(Path dataDir, int port) throws IOException, JSONException {
 		ads = new JSONObject(new String(Files.readAllBytes(dataDir.resolve("ads.json")), StandardCharsets.UTF_8));
+		app = new JSONObject(new String(Files.readAllBytes(dataDir.resolve("app.json")), StandardCharsets.UTF_8));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -88,6 +95,14 @@ public class StandInServer {
 				sendJson(ex, template(q.get("entrytype")));
 			} else if (path.equals("/ad/report.php")) {
 				sendJson(ex, report(q));
+			} else if (path.equals("/api/api_open.php")) {
+				send(ex, 200, "application/json; charset=utf-8", api(q).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/umeng/config")) {
+				sendJson(ex, app.getJSONObject("config"));
+			} else if (path.equals("/umeng/update")) {
+				sendJson(ex, app.getJSONObject("version"));
+			} else if (path.equals("/umeng/fb")) {
+				send(ex, 200, "application/json; charset=utf-8", feedbackSync(q).toString().getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -141,6 +156,66 @@ public class StandInServer {
 			reports.add(batch.getJSONObject(i).toString());
 		}
 		return envelope(batch.length());
+	}
+
+	// ---- the app's API ----
+
+	private String api(Map<String, String> q) throws JSONException {
+		String action = q.get("c") + "/" + q.get("a");
+		JSONObject user = app.getJSONObject("users").optJSONObject(String.valueOf(q.get("uid")));
+		switch (action) {
+			case "system/remind":
+				return remind(user, Long.parseLong(q.getOrDefault("since", "0"))).toString();
+			case "system/remind_data":
+				return user == null ? "" : user.optString("remind");
+			case "system/update":
+				return app.getJSONObject("version").toString();
+			case "user/logout":
+				return "".equals(q.getOrDefault("uid", "")) || user != null ? new JSONObject().put("result", "0").toString()
+						: new JSONObject().put("result", "1").put("result_desc", "unknown user").toString();
+			default:
+				return error("unknown request " + action).toString();
+		}
+	}
+
+	/** Posts of each kind newer than since, and the user's own counts. */
+	private JSONObject remind(JSONObject user, long since) throws JSONException {
+		int[] counts = new int[4];
+		String[] types = { "10", "29", "31", "41" };
+		JSONArray posts = app.getJSONArray("posts");
+		for (int i = 0; i < posts.length(); i++) {
+			JSONObject post = posts.getJSONObject(i);
+			if (post.getLong("time") > since) {
+				counts[java.util.Arrays.asList(types).indexOf(post.getString("type"))]++;
+			}
+		}
+		JSONObject reply = new JSONObject().put("imgNewCount", counts[0]).put("dzNewCount", counts[1])
+				.put("soundNewCount", counts[2]).put("videoNewCount", counts[3]);
+		if (user != null) {
+			for (String key : new String[] { "msgCenter", "friendInfoNum", "friendInfoHeader", "fansAdd", "friendRecommendSina", "friendRecommendQQ" }) {
+				reply.put(key, user.opt(key));
+			}
+		}
+		return reply;
+	}
+
+	/** Keeps the user replies sent and answers with the developer replies newer than since. */
+	private JSONArray feedbackSync(Map<String, String> q) throws JSONException {
+		String device = q.getOrDefault("device", "");
+		JSONArray sent = new JSONArray(q.getOrDefault("replies", "[]"));
+		List<String> thread = feedback.computeIfAbsent(device, d -> Collections.synchronizedList(new ArrayList<String>()));
+		for (int i = 0; i < sent.length(); i++) {
+			thread.add(sent.getString(i));
+		}
+		JSONArray dev = app.getJSONArray("feedback");
+		long since = Long.parseLong(q.getOrDefault("since", "0"));
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < dev.length(); i++) {
+			if (dev.getJSONObject(i).getLong("time") > since) {
+				out.put(dev.get(i));
+			}
+		}
+		return out;
 	}
 
 	// ---- plumbing ----

@@ -16,6 +16,7 @@ public final class StandIn {
 		if (server == null) {
 			server = new StandInServer(Paths.get("stubs/standin/data"), 0);
 			System.setProperty("adserver.url", server.base() + "/ad/");
+			System.setProperty("api.url", server.base());
 		}
 		return server;
 	}

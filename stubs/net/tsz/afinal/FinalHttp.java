@@ -1,7 +1,10 @@
 // Stand-in for the afinal HTTP client (the library is not served): real requests through
-// HttpURLConnection on a worker thread, with the callback run on the main thread.
+// HttpURLConnection on a worker thread, with the callback run on the main thread. The setting
+// api.url (a system property, e.g. http://127.0.0.1:8080) sends every request to that origin
+// instead of the one its address names: that points the app at the stand-in server.
 package net.tsz.afinal;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -59,7 +62,19 @@ public class FinalHttp {
 		send(url, params == null ? new AjaxParams() : params, callBack);
 	}
 
-	private <T> void send(final String url, final AjaxParams body, final AjaxCallBack<T> callBack) {
+	/** The app's form: the context is the caller's screen. */
+	public <T> void post(Context context, String url, AjaxParams params, AjaxCallBack<T> callBack) {
+		post(url, params, callBack);
+	}
+
+	/** The address with its origin replaced by the api.url setting, when that is set. */
+	public static String redirect(String url) {
+		String base = System.getProperty("api.url");
+		return base == null ? url : url.replaceFirst("^[a-z]+://[^/]+", base);
+	}
+
+	private <T> void send(String address, final AjaxParams body, final AjaxCallBack<T> callBack) {
+		final String url = redirect(address);
 		callBack.onStart();
 		WORKERS.execute(new Runnable() {
 			@Override

@@ -1,0 +1,47 @@
+package com.drararel.www.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * The signed-in user and what the app remembers of the server's reminders.
+ */
+public final class UserUtil {
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("weiboprefer", Context.MODE_PRIVATE);
+	}
+
+	/** The signed-in user's id; "" when nobody is signed in. */
+	public static String getUserId(Context context) {
+		return prefs(context).getString("id", "");
+	}
+
+	public static void saveRemindTime(Context context, long time) {
+		prefs(context).edit().putLong("remind_time", time).commit();
+	}
+
+	public static void saveRemindData(Context context, String data) {
+		prefs(context).edit().putString("remind_data", data).commit();
+	}
+
+	/** Keeps the running app version, which the remind request reports. */
+	public static void storeString(Context context, String version) {
+		prefs(context).edit().putString("version", version).commit();
+	}
+
+	/**
+	 * The remind request: the server counts what is new since the last remind time.
+	 */
+	public static AjaxParams buildRemindParams(Context context) {
+		AjaxParams params = new AjaxParams();
+		params.put("c", "system");
+		params.put("a", "remind");
+		params.put("uid", getUserId(context));
+		params.put("since", String.valueOf(prefs(context).getLong("remind_time", 0L)));
+		params.put("ver", prefs(context).getString("version", ""));
+		return params;
+	}
+}
