@@ -51,6 +51,9 @@ public class StandInServer {
 	/** Every report received, single ones and those of batches, as JSON text. */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 
+	/** The OAuth tokens given, with the account each signs in. */
+	public final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
 	/** Every path asked for, in order. */
 	public final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
 
@@ -87,6 +90,8 @@ public class StandInServer {
 			}
 			if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", image(path));
+			} else if (path.startsWith("/media/")) {
+				send(ex, 200, "audio/wav", silence());
 			} else if (path.startsWith("/page/")) {
 				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path.substring(6) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/ad/appentry.php")) {
@@ -96,7 +101,10 @@ public class StandInServer {
 			} else if (path.equals("/ad/report.php")) {
 				sendJson(ex, report(q));
 			} else if (path.equals("/api/api_open.php")) {
-				send(ex, 200, "application/json; charset=utf-8", api(q).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=utf-8", api(q).replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/cgi-bin/oauth2/authorize")) {
+				ex.getResponseHeaders().set("Location", authorize(q));
+				send(ex, 302, "text/plain", new byte[0]);
 			} else if (path.equals("/umeng/config")) {
 				sendJson(ex, app.getJSONObject("config"));
 			} else if (path.equals("/umeng/update")) {
@@ -170,12 +178,44 @@ public class StandInServer {
 				return user == null ? "" : user.optString("remind");
 			case "system/update":
 				return app.getJSONObject("version").toString();
+			case "user/dingme":
+				return dingMe(q.get("uid"), q.get("lastid"));
+			case "user/profile":
+				return user == null ? error("no such user").toString() : new JSONObject().put("name", user.getString("name")).toString();
 			case "user/logout":
 				return "".equals(q.getOrDefault("uid", "")) || user != null ? new JSONObject().put("result", "0").toString()
 						: new JSONObject().put("result", "1").put("result_desc", "unknown user").toString();
 			default:
 				return error("unknown request " + action).toString();
 		}
+	}
+
+	/** The weibo's OAuth page: it signs in the stand-in's account and redirects back with a token. */
+	private String authorize(Map<String, String> q) throws JSONException {
+		JSONObject oauth = app.getJSONObject("oauth");
+		String back = q.getOrDefault("redirect_uri", "");
+		if (!oauth.getString("client_id").equals(q.get("client_id"))) {
+			return back + "#error=invalid_client";
+		}
+		String token = java.util.UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, oauth.getString("openid"));
+		return back + "#access_token=" + token + "&expires_in=604800&openid=" + oauth.getString("openid") + "&name=" + oauth.getString("name");
+	}
+
+	/** Ten "ding me" messages of the user older than lastid, newest first, and the last id given. */
+	private String dingMe(String uid, String lastId) throws JSONException {
+		JSONArray all = app.getJSONObject("dingme").optJSONArray(String.valueOf(uid));
+		long before = lastId == null || lastId.isEmpty() ? Long.MAX_VALUE : Long.parseLong(lastId);
+		JSONArray page = new JSONArray();
+		String last = lastId == null ? "" : lastId;
+		for (int i = all == null ? -1 : all.length() - 1; i >= 0 && page.length() < 10; i--) {
+			JSONObject m = all.getJSONObject(i);
+			if (m.getLong("id") < before) {
+				page.put(m);
+				last = String.valueOf(m.getLong("id"));
+			}
+		}
+		return new JSONObject().put("lastid", last).put("list", page).toString();
 	}
 
 	/** Posts of each kind newer than since, and the user's own counts. */
@@ -241,6 +281,18 @@ public class StandInServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
+	}
+
+	/** A second of silence as a WAV file (8 kHz, 8 bit, mono), for any /media/ path. */
+	private static byte[] silence() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 8000).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+				.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+				.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(8000);
+		while (b.hasRemaining()) {
+			b.put((byte) 128);
+		}
+		return b.array();
 	}
 
 	static Map<String, String> form(String raw) {

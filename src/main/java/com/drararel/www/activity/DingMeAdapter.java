@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.drararel.www.activity.view.AudioLayout;
 import com.drararel.www.bean.DingNewsItem;
-import com.drararel.www.helper.ShareHelper;
+import com.drararel.www.listener.ActionFactory;
 import com.drararel.www.util.AsyncImageLoader;
 import com.drararel.www.util.FrameHelper;
 import com.drararel.www.util.ThemeResources;
@@ -27,7 +27,7 @@ import com.neihanjingxuan.www.R;
 class DingMeAdapter extends BaseAdapter {
     final DingMeActivity activity;
     AsyncImageLoader imageLoader;
-    ShareHelper imageCache;
+    ActionFactory imageCache;
     DingMeViewHolder holder;
 
     public DingMeAdapter(DingMeActivity messageActivity) {
@@ -35,7 +35,7 @@ class DingMeAdapter extends BaseAdapter {
         holder = null;
         imageLoader = new AsyncImageLoader();
         this.activity = messageActivity;
-        imageCache = new ShareHelper(activity.instance);
+        imageCache = new ActionFactory(activity.instance);
     }
 
     @Override
@@ -122,7 +122,7 @@ class DingMeAdapter extends BaseAdapter {
         // current row's uid.
         b2.putString(PersonalProfileActivity.USER_ID, item.getUid());
         holder.avatarView.setOnClickListener(
-                imageCache.getClickListener(
+                imageCache.create(
                         7, b2));
         return convertView;
     }

@@ -15,7 +15,7 @@ class DingMeLoadMoreListener implements LoadMoreListener {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Offline, only a toast is shown, and isLoading and the footer stay unchanged.
         if (AppUtils.isNetworkAvailable(activity.instance)) {
             if (activity.hasMore) {

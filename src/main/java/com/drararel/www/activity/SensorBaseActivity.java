@@ -3,6 +3,8 @@ package com.drararel.www.activity;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.drararel.www.util.ThemeResources;
+import com.drararel.www.util.UserUtil;
 import com.neihanjingxuan.www.R;
 
 /**
@@ -24,7 +26,8 @@ public class SensorBaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		android.content.SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
-		themeState = prefs.getInt("theme", 0);
+		themeState = UserUtil.getThemeMode(this);
+		ThemeResources.apply(themeState);
 		textSize = prefs.getInt("text_size", 16);
 		portraitShow = prefs.getBoolean("portrait_show", true);
 		if (appliedTheme != themeState) {

@@ -1,8 +1,13 @@
 package com.drararel.www.util;
 
+import com.drararel.www.bean.DingMeData;
+import com.drararel.www.bean.DingNewsItem;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,6 +38,26 @@ public final class JsonUtil {
 			return toMap(new JSONObject(text));
 		} catch (JSONException | NullPointerException e) {
 			return null;
+		}
+	}
+
+	/**
+	 * A page of "ding me" messages: {"lastid": ..., "list": [{uid, name, title, time, body,
+	 * header, voiceuri, voicetime}]}. Unreadable text gives a page with no list.
+	 */
+	public static DingMeData parseDingMeData(String text) {
+		try {
+			JSONObject json = new JSONObject(text);
+			ArrayList<DingNewsItem> list = new ArrayList<DingNewsItem>();
+			JSONArray arr = json.optJSONArray("list");
+			for (int i = 0; arr != null && i < arr.length(); i++) {
+				JSONObject o = arr.getJSONObject(i);
+				list.add(new DingNewsItem(o.optString("uid"), o.optString("name"), o.optString("title"), o.optString("time"),
+						o.optString("body"), o.optString("header"), o.optString("voiceuri"), o.optString("voicetime")));
+			}
+			return new DingMeData(json.optString("lastid"), list);
+		} catch (JSONException | NullPointerException e) {
+			return new DingMeData("", null);
 		}
 	}
 }

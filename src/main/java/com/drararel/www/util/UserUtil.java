@@ -19,6 +19,11 @@ public final class UserUtil {
 		return prefs(context).getString("id", "");
 	}
 
+	/** The reading theme: 0 day, 1 night. */
+	public static int getThemeMode(Context context) {
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("theme", 0);
+	}
+
 	public static void saveRemindTime(Context context, long time) {
 		prefs(context).edit().putLong("remind_time", time).commit();
 	}

@@ -29,7 +29,7 @@ public class AdvertViewFactory extends ImageView {
 		AdInfo info = config.getTypeParams();
 		if (info != null) {
 			holder.imageLoader.display(this, info.getBanner());
-			setOnClickListener(opener(info.getLink()));
+			setOnClickListener(opener(info.getLink(), null));
 		}
 		return this;
 	}
@@ -39,13 +39,16 @@ public class AdvertViewFactory extends ImageView {
 		return config.getAdResList().get(config.getAdResPlay().get(index).trim());
 	}
 
-	/** Opens an ad's link. */
-	static View.OnClickListener opener(final String link) {
+	/** Opens an ad's link in the host's own web page, as an ad page ("html5_ad"). */
+	static View.OnClickListener opener(final String link, final String title) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (link != null && link.length() > 0) {
-					v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					Context context = v.getContext();
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName())
+							.putExtra("url", link).putExtra("title", title).putExtra("pageType", "html5_ad")
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 			}
 		};

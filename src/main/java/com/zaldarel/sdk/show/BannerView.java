@@ -18,6 +18,6 @@ public class BannerView extends ImageView {
 		setAdjustViewBounds(true);
 		setContentDescription(res.getTitle());
 		ComponentHolder.getInstance(context).imageLoader.display(this, res.getImage());
-		setOnClickListener(AdvertViewFactory.opener(res.getLink()));
+		setOnClickListener(AdvertViewFactory.opener(res.getLink(), res.getTitle()));
 	}
 }

@@ -27,6 +27,6 @@ public class SingleLineView extends LinearLayout {
 		TextView text = new TextView(context);
 		text.setText(res.getDesc() == null ? res.getTitle() : res.getTitle() + "\n" + res.getDesc());
 		addView(text);
-		setOnClickListener(AdvertViewFactory.opener(res.getLink()));
+		setOnClickListener(AdvertViewFactory.opener(res.getLink(), res.getTitle()));
 	}
 }
