@@ -51,6 +51,15 @@ public class StandInServer {
 	/** Every report received, single ones and those of batches, as JSON text. */
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 
+	/** Comment and user ids handed out. */
+	private final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** The votes received, as uid/wid. */
+	private final java.util.Set<String> votes = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** The users blacklisted by a superuser's delete. */
+	public final List<String> blacklist = Collections.synchronizedList(new ArrayList<String>());
+
 	/** The OAuth tokens given, with the account each signs in. */
 	public final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
@@ -102,7 +111,11 @@ public class StandInServer {
 				sendJson(ex, report(q));
 			} else if (path.equals("/api/api_open.php")) {
 				send(ex, 200, "application/json; charset=utf-8", api(q).replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals("/cgi-bin/oauth2/authorize")) {
+			} else if (path.equals("/oauth2/sso_authorize")) {
+				sendJson(ex, sinaSso(q));
+			} else if (path.equals("/oauth2.0/login")) {
+				sendJson(ex, qqLogin(q));
+			} else if (path.equals("/cgi-bin/oauth2/authorize") || path.equals("/oauth2/authorize")) {
 				ex.getResponseHeaders().set("Location", authorize(q));
 				send(ex, 302, "text/plain", new byte[0]);
 			} else if (path.equals("/umeng/config")) {
@@ -182,6 +195,33 @@ public class StandInServer {
 				return dingMe(q.get("uid"), q.get("lastid"));
 			case "user/profile":
 				return user == null ? error("no such user").toString() : new JSONObject().put("name", user.getString("name")).toString();
+			case "data/detail":
+				return post(q.get("dataid")) == null ? error("no such post").toString() : post(q.get("dataid")).toString();
+			case "data/likers":
+				return likers(q);
+			case "data/theme":
+				return theme(q.get("theme_id"));
+			case "data/vote":
+				return vote(q);
+			case "data/forward":
+			case "data/share":
+				return share(action, q);
+			case "comment/list":
+				return comments(q);
+			case "comment/like":
+			case "comment/unlike":
+				return like(q.get("cid"), "comment/like".equals(action) ? 1 : -1);
+			case "comment/report":
+				reports.add(new JSONObject(q).toString());
+				return new JSONObject().put("result", "0").put("result_desc", "举报成功").toString();
+			case "comment/add":
+				return addComment(q, q.get("content"), "", "");
+			case "superuser/delcomment":
+				return deleteComment(q.get("cid"), "1".equals(q.get("black")));
+			case "user/collect":
+				return new JSONObject().put("result", "0").toString();
+			case "user/bind":
+				return bind(q);
 			case "user/logout":
 				return "".equals(q.getOrDefault("uid", "")) || user != null ? new JSONObject().put("result", "0").toString()
 						: new JSONObject().put("result", "1").put("result_desc", "unknown user").toString();
@@ -193,13 +233,40 @@ public class StandInServer {
 	/** The weibo's OAuth page: it signs in the stand-in's account and redirects back with a token. */
 	private String authorize(Map<String, String> q) throws JSONException {
 		JSONObject oauth = app.getJSONObject("oauth");
+		if (app.getJSONObject("weibo").getJSONObject("sina").getString("client_id").equals(q.get("client_id"))) {
+			oauth = app.getJSONObject("weibo").getJSONObject("sina");
+		}
 		String back = q.getOrDefault("redirect_uri", "");
 		if (!oauth.getString("client_id").equals(q.get("client_id"))) {
 			return back + "#error=invalid_client";
 		}
 		String token = java.util.UUID.randomUUID().toString().replace("-", "");
-		tokens.put(token, oauth.getString("openid"));
-		return back + "#access_token=" + token + "&expires_in=604800&openid=" + oauth.getString("openid") + "&name=" + oauth.getString("name");
+		String account = oauth.has("openid") ? oauth.getString("openid") : oauth.getString("uid");
+		tokens.put(token, account);
+		return back + "#access_token=" + token + "&expires_in=604800&openid=" + account + "&uid=" + account + "&name="
+				+ oauth.getString("name");
+	}
+
+	/** Sina's single sign-on: a token for the stand-in's Sina account, for the app's key only. */
+	private JSONObject sinaSso(Map<String, String> q) throws JSONException {
+		JSONObject sina = app.getJSONObject("weibo").getJSONObject("sina");
+		if (!sina.getString("client_id").equals(q.get("client_id"))) {
+			return new JSONObject().put("error", "invalid_client");
+		}
+		String token = java.util.UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, sina.getString("uid"));
+		return new JSONObject().put("access_token", token).put("expires_in", "604800").put("uid", sina.getString("uid"));
+	}
+
+	/** QQ login: the stand-in's QQ account, for the app's id only. */
+	private JSONObject qqLogin(Map<String, String> q) throws JSONException {
+		JSONObject qq = app.getJSONObject("weibo").getJSONObject("qq");
+		if (!qq.getString("appid").equals(q.get("appid"))) {
+			return new JSONObject().put("error", 100008).put("message", "client id is illegal");
+		}
+		String token = java.util.UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, qq.getString("openid"));
+		return new JSONObject().put("qzone_uid", qq.getString("openid")).put("qzone_token", token).put("expires_in", "7776000");
 	}
 
 	/** Ten "ding me" messages of the user older than lastid, newest first, and the last id given. */
@@ -216,6 +283,200 @@ public class StandInServer {
 			}
 		}
 		return new JSONObject().put("lastid", last).put("list", page).toString();
+	}
+
+	// ---- posts and comments ----
+
+	private JSONObject post(String wid) throws JSONException {
+		JSONArray posts = app.getJSONArray("posts");
+		for (int i = 0; i < posts.length(); i++) {
+			if (posts.getJSONObject(i).getString("wid").equals(wid)) {
+				return posts.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private JSONArray commentsOf(String wid) throws JSONException {
+		JSONObject all = app.getJSONObject("comments");
+		if (!all.has(String.valueOf(wid))) {
+			all.put(String.valueOf(wid), new JSONArray());
+		}
+		return all.getJSONArray(String.valueOf(wid));
+	}
+
+	private JSONObject comment(String cid) throws JSONException {
+		JSONObject all = app.getJSONObject("comments");
+		for (java.util.Iterator<String> it = all.keys(); it.hasNext();) {
+			JSONArray list = all.getJSONArray(it.next());
+			for (int i = 0; i < list.length(); i++) {
+				if (list.getJSONObject(i).getString("id").equals(cid)) {
+					return list.getJSONObject(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first page (page 1) is {"hot": [...], "data": [the newest per]}, or [] for a post with no
+	 * comments; later pages are {"data": [the per comments older than lastcid]}.
+	 */
+	private String comments(Map<String, String> q) throws JSONException {
+		JSONArray all = commentsOf(q.get("dataid"));
+		int per = Integer.parseInt(q.getOrDefault("per", "20"));
+		boolean first = "1".equals(q.get("page"));
+		if (first && all.length() == 0) {
+			return "[]";
+		}
+		long before = first || q.getOrDefault("lastcid", "").isEmpty() ? Long.MAX_VALUE : Long.parseLong(q.get("lastcid"));
+		JSONArray hot = new JSONArray();
+		JSONArray data = new JSONArray();
+		for (int i = all.length() - 1; i >= 0; i--) {
+			JSONObject c = all.getJSONObject(i);
+			if (first && c.optBoolean("hot")) {
+				hot.put(c);
+			}
+			if (Long.parseLong(c.getString("id")) < before && data.length() < per) {
+				data.put(c);
+			}
+		}
+		JSONObject page = new JSONObject().put("data", data);
+		return (first ? page.put("hot", hot) : page).toString();
+	}
+
+	private String like(String cid, int step) throws JSONException {
+		JSONObject c = comment(cid);
+		if (c == null) {
+			return error("no such comment").toString();
+		}
+		c.put("dingCount", String.valueOf(Math.max(0, Integer.parseInt(c.getString("dingCount")) + step)));
+		return new JSONObject().put("result", "0").put("dingCount", c.getString("dingCount")).toString();
+	}
+
+	/** Adds a comment (text, or a voice file kept under /media/) and answers {"code": "1", ...}. */
+	private String addComment(Map<String, String> q, String content, String voice, String voiceTime) throws JSONException {
+		String wid = q.containsKey("dataid") ? q.get("dataid") : q.get("data_id");
+		String uid = q.containsKey("uid") ? q.get("uid") : q.get("initiator_id");
+		JSONObject user = app.getJSONObject("users").optJSONObject(String.valueOf(uid));
+		if (post(wid) == null || user == null) {
+			return new JSONObject().put("code", "0").put("desc", "无法评论").toString();
+		}
+		if ((content == null || content.trim().isEmpty()) && voice.isEmpty()) {
+			return new JSONObject().put("code", "0").put("desc", "评论不能为空").toString();
+		}
+		JSONArray list = commentsOf(wid);
+		String cid = String.valueOf(1000 + nextId.incrementAndGet());
+		JSONObject pre = comment(q.getOrDefault("precid", ""));
+		list.put(new JSONObject().put("id", cid).put("uid", uid).put("uname", user.getString("name")).put("sex", user.optString("sex"))
+				.put("profile", "").put("content", content == null ? "" : content).put("dingCount", "0").put("voiceuri", voice)
+				.put("voicetime", voiceTime).put("mpreName", pre == null ? "" : pre.getString("uname"))
+				.put("mpreContent", pre == null ? "" : pre.getString("content")).put("hot", false));
+		JSONObject post = post(wid);
+		post.put("comment", String.valueOf(list.length()));
+		return new JSONObject().put("code", "1").put("desc", "评论成功").put("cid", cid).toString();
+	}
+
+	private String deleteComment(String cid, boolean black) throws JSONException {
+		JSONObject all = app.getJSONObject("comments");
+		for (java.util.Iterator<String> it = all.keys(); it.hasNext();) {
+			JSONArray list = all.getJSONArray(it.next());
+			for (int i = 0; i < list.length(); i++) {
+				if (list.getJSONObject(i).getString("id").equals(cid)) {
+					JSONObject gone = (JSONObject) list.remove(i);
+					if (black) {
+						blacklist.add(gone.getString("uid"));
+					}
+					return new JSONObject().put("result", "0").put("result_desc", black ? "已删除并拉黑" : "已删除").toString();
+				}
+			}
+		}
+		return new JSONObject().put("result", "1").put("result_desc", "评论不存在").toString();
+	}
+
+	/** {"count": all likers, "list": [count of them from start]}. */
+	private String likers(Map<String, String> q) throws JSONException {
+		JSONArray all = app.getJSONObject("likers").optJSONArray(String.valueOf(q.get("dataid")));
+		all = all == null ? new JSONArray() : all;
+		int start = Integer.parseInt(q.getOrDefault("start", "0"));
+		int count = Integer.parseInt(q.getOrDefault("count", "5"));
+		JSONArray list = new JSONArray();
+		for (int i = start; i < all.length() && list.length() < count; i++) {
+			list.put(all.get(i));
+		}
+		return new JSONObject().put("count", all.length()).put("list", list).toString();
+	}
+
+	private String theme(String themeId) throws JSONException {
+		JSONArray posts = app.getJSONArray("posts");
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < posts.length(); i++) {
+			if (String.valueOf(posts.getJSONObject(i).optInt("theme_id")).equals(themeId)) {
+				out.put(posts.getJSONObject(i));
+			}
+		}
+		return out.toString();
+	}
+
+	/** One "ding" or "cai" per user and post. */
+	private String vote(Map<String, String> q) throws JSONException {
+		JSONObject post = post(q.get("wid"));
+		if (post == null || !votes.add(q.get("uid") + "/" + q.get("wid"))) {
+			return new JSONObject().put("result", "1").toString();
+		}
+		String key = "ding".equals(q.get("type")) ? "love" : "cai";
+		post.put(key, post.getInt(key) + 1);
+		return new JSONObject().put("result", "0").toString();
+	}
+
+	/** A forward counts on the post; a weibo share needs the user to have bound that weibo. */
+	private String share(String action, Map<String, String> q) throws JSONException {
+		JSONObject post = post(q.get("wid"));
+		JSONObject user = app.getJSONObject("users").optJSONObject(String.valueOf(q.get("uid")));
+		if (post == null || ("data/share".equals(action) && (user == null || !user.optString("weibo").contains(q.get("target") + "=")))) {
+			return new JSONObject().put("result", "1").toString();
+		}
+		if ("data/forward".equals(action)) {
+			post.put("repost", String.valueOf(Integer.parseInt(post.getString("repost")) + 1));
+		}
+		return new JSONObject().put("result", "0").toString();
+	}
+
+	/**
+	 * Binds a weibo account (its token must be one this server gave) to the user uid, or, with no
+	 * uid, signs in the user who bound it before or a new one.
+	 */
+	private String bind(Map<String, String> q) throws JSONException {
+		String account = tokens.get(String.valueOf(q.get("token")));
+		if (account == null) {
+			return new JSONObject().put("result", "1").put("result_msg", "授权已失效，请重新授权").toString();
+		}
+		String type = "qzone".equals(q.get("type")) ? "qq" : q.get("type");
+		JSONObject users = app.getJSONObject("users");
+		String uid = q.getOrDefault("uid", "");
+		if (uid.isEmpty()) {
+			for (java.util.Iterator<String> it = users.keys(); it.hasNext() && uid.isEmpty();) {
+				String id = it.next();
+				if (users.getJSONObject(id).optString("weibo").contains(type + "=" + account)) {
+					uid = id;
+				}
+			}
+		}
+		if (uid.isEmpty()) {
+			uid = String.valueOf(3000 + nextId.incrementAndGet());
+			users.put(uid, new JSONObject().put("name", q.getOrDefault("name", account)).put("sex", "m").put("role", 1).put("weibo", ""));
+		}
+		JSONObject user = users.optJSONObject(uid);
+		if (user == null) {
+			return new JSONObject().put("result", "1").put("result_msg", "用户不存在").toString();
+		}
+		String weibo = user.optString("weibo");
+		if (!weibo.contains(type + "=")) {
+			user.put("weibo", weibo.isEmpty() ? type + "=" + account : weibo + ";" + type + "=" + account);
+		}
+		return new JSONObject().put("result", "0").put("result_msg", "绑定成功").put("id", uid).put("name", user.getString("name"))
+				.put("sex", user.optString("sex")).put("profile", "").put("weibo", user.getString("weibo"))
+				.put("role", String.valueOf(user.optInt("role", 1))).toString();
 	}
 
 	/** Posts of each kind newer than since, and the user's own counts. */
@@ -269,12 +530,15 @@ public class StandInServer {
 		}
 	}
 
-	/** A plain picture for any /img/ path: its colour comes from the name. */
+	/** A plain picture for any /img/ path, of the size its name ends with (name_WxH.png, else 64x64). */
 	private static byte[] image(String path) throws IOException {
-		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)\\.").matcher(path);
+		int w = m.find() ? Math.min(4000, Integer.parseInt(m.group(1))) : 64;
+		int h = m.find(0) ? Math.min(4000, Integer.parseInt(m.group(2))) : 64;
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Color c = new Color(0x3060A0 ^ (path.hashCode() & 0x7F7F7F));
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 64; y++) {
+		for (int x = 0; x < w; x++) {
+			for (int y = 0; y < h; y++) {
 				img.setRGB(x, y, c.getRGB());
 			}
 		}

@@ -3,6 +3,7 @@
 package net.tsz.afinal.http;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -27,10 +28,11 @@ public class AjaxParams {
 		}
 	}
 
-	public void put(String key, File file) {
-		if (key != null && file != null) {
-			fileParams.put(key, file);
+	public void put(String key, File file) throws FileNotFoundException {
+		if (!file.exists()) {
+			throw new FileNotFoundException(file.getPath());
 		}
+		fileParams.put(key, file);
 	}
 
 	/** The text fields as an url-encoded query. */

@@ -14,12 +14,18 @@ import com.tencent.weibo.sdk.android.api.util.Util;
 import net.tsz.afinal.FinalHttp;
 
 /**
- * The OAuth page of a weibo: loads the authorize page, takes the redirect that carries the token
- * and hands it back (AccountHandler 1); a failure shows a toast and closes (3, 4, 7).
+ * The OAuth page of a weibo (oauth_type "sina" or "tenct"): loads the authorize page, takes the
+ * redirect that carries the token and hands it back (AccountHandler 1); a failure shows a toast
+ * and closes (3, 4, 7).
  */
 public class AccountActivity extends Activity {
 
+	/** The request code of a sign-in page opened for result. */
+	public static final int REQUEST_SIGN_IN = 700;
+
 	static final String AUTHORIZE_URL = "https://open.t.qq.com/cgi-bin/oauth2/authorize";
+
+	static final String SINA_AUTHORIZE_URL = "https://api.weibo.com/oauth2/authorize";
 
 	AccountActivity instance;
 	String oauthType;
@@ -34,7 +40,8 @@ public class AccountActivity extends Activity {
 		instance = this;
 		handler = new AccountHandler(this);
 		oauthType = getIntent().getStringExtra("oauth_type");
-		redirectUri = Util.getConfig().getProperty("REDIRECT_URI");
+		boolean sina = "sina".equals(oauthType);
+		redirectUri = sina ? OauthWeiboBaseAct.SINA_REDIRECT_URL : Util.getConfig().getProperty("REDIRECT_URI");
 		webView = new WebView(this);
 		setContentView(webView);
 		webView.setWebViewClient(new WebViewClient() {
@@ -69,8 +76,12 @@ public class AccountActivity extends Activity {
 	}
 
 	void loadAuthorizePage() {
-		String appKey = getIntent().getStringExtra("app_key");
-		webView.loadUrl(FinalHttp.redirect(AUTHORIZE_URL) + "?client_id=" + appKey + "&response_type=token&redirect_uri="
-				+ Uri.encode(redirectUri));
+		boolean sina = "sina".equals(oauthType);
+		String appKey = sina ? OauthWeiboBaseAct.SINA_APP_KEY : getIntent().getStringExtra("app_key");
+		if (appKey == null) {
+			appKey = Util.getConfig().getProperty("APP_KEY");
+		}
+		webView.loadUrl(FinalHttp.redirect(sina ? SINA_AUTHORIZE_URL : AUTHORIZE_URL) + "?client_id=" + appKey
+				+ "&response_type=token&redirect_uri=" + Uri.encode(redirectUri));
 	}
 }

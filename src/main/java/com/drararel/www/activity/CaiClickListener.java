@@ -52,8 +52,8 @@ class CaiClickListener implements View.OnClickListener
 
 			DingUtil.playAnimation(binder.detail.instance, v, "1");
 
-			binder.layoutHelper.sendVote("cai", binder.detail.callbackHandler, item);
-			binder.layoutHelper.saveVote(item, binder.detail.callbackHandler, "cai");
+			binder.layoutHelper.sendVote("cai", binder.detail.ch, item);
+			binder.layoutHelper.saveVote(item, binder.detail.ch, "cai");
 
 			int count = 0;
 			try

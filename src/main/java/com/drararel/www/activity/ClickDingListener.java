@@ -16,7 +16,7 @@ class ClickDingListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position is read from the tag at click time, so a recycled holder reports the item
 		// bound now. The tag must be an Integer.
-		Integer posi = (Integer) holder.dingView.getTag();
+		Integer posi = (Integer) holder.commentDingLayout.getTag();
 		binder.detail.ClickDing(posi, v);
 	}
 }

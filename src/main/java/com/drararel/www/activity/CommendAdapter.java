@@ -512,7 +512,7 @@ class CommendAdapter extends BaseAdapter {
 						}
 						
 						Bundle bd = new Bundle();
-						bd.putString(PersonalProfileActivity.KEY_UID, listItem.getUid());
+						bd.putString(PersonalProfileActivity.USER_ID, listItem.getUid());
 						holder.writerProfile.setOnClickListener(actionFactory.create(7, bd));
 						holder.nameTimeLayout.setOnClickListener(actionFactory.create(7, bd));
 						// An empty image URL hides the whole image area, including the play button
@@ -621,10 +621,10 @@ class CommendAdapter extends BaseAdapter {
                     // the current uid, the weibo map and the post.
                     Bundle args = new Bundle();
                     args.putInt("position", position);
-                    args.putString("uid", UserUtil.getUid(detail));
+                    args.putString("uid", UserUtil.getUserId(detail));
                     args.putSerializable("weiboMap", weiboMap);
                     args.putSerializable("data",listItem);
-                    holder.forwardLayout.setOnClickListener(actionFactory.createShare(5, args, detail.callbackHandler, wxApi, weiboLoader, detail.weiboTools, detail.notify, prefs, detail.handler));
+                    holder.forwardLayout.setOnClickListener(actionFactory.createListener(5, args, detail.ch, wxApi, weiboLoader, detail.weiboTools, detail.notify, prefs, detail.handler));
 					holder.commentCount.setEnabled(false);
 					
 					// The same display rules as the repost count apply: the text "null" or an
@@ -918,7 +918,7 @@ class CommendAdapter extends BaseAdapter {
 					}
 					
 					Bundle bd = new Bundle();
-					bd.putString(PersonalProfileActivity.KEY_UID, currentComment.getUid());
+					bd.putString(PersonalProfileActivity.USER_ID, currentComment.getUid());
 					holder.thumbImage.setOnClickListener(actionFactory.create(7, bd));
 					// The comment is tagged under a separate key from the holder, so both can live
 					// on the same view.

@@ -68,6 +68,13 @@ import com.elves.update.UpdateChecker;
 import com.kubility.demo.RecordInfo;
 import com.neihanjingxuan.www.R;
 import com.zaldarel.sdk.SpriteAdManager;
+import com.zaldarel.sdk.net.ReportParams;
+import com.zaldarel.sdk.xfinal.HttpClient;
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.keep.AccessTokenKeeper;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 import com.tencent.tauth.UiError;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.umeng.analytics.MobclickAgent;
@@ -217,7 +224,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
     View.OnClickListener blackListListener = new DeleteBlackListListener(this);
 
 
-	net.tsz.afinal.a.a_2<String> deleteAndBlackListCallBack = new CommendResultCallback(this);
+	AjaxCallBack<String> deleteAndBlackListCallBack = new CommendResultCallback(this);
 
 
 
@@ -274,12 +281,12 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * cid is the comment chosen in showCmtDialog, so the popup must have run first. black is
 	 * passed through unchanged.
 	 */
-	private net.tsz.afinal.a.b createDeleteAndBlackListAjaxParams(String black) {
-		net.tsz.afinal.a.b aParams = new net.tsz.afinal.a.b();
-		aParams.a("c", "superuser");
-		aParams.a("a", "delcomment");
-		aParams.a("cid", cid);
-		aParams.a("black", black);
+	private AjaxParams createDeleteAndBlackListAjaxParams(String black) {
+		AjaxParams aParams = new AjaxParams();
+		aParams.put("c", "superuser");
+		aParams.put("a", "delcomment");
+		aParams.put("cid", cid);
+		aParams.put("black", black);
 		return aParams;
 	}
 
@@ -508,8 +515,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			}
 			TextView reportTv = (TextView) popView.findViewById(R.id.cmt_pop_report);
 			reportTv.setText("举报");
-			reportTv.setOnClickListener(new ReportClickListener(this, deletePosition - 1));
-			dingTv.setOnClickListener(new DingClickListener(this, cid, likeAnimTv, dingTv, deletePosition, view));
+			reportTv.setOnClickListener(new CommentActionClickListener(this, deletePosition - 1));
+			dingTv.setOnClickListener(new DingRetryClickListener(this, cid, likeAnimTv, dingTv, deletePosition, view));
 			replyTv.setTag(tag);
 			replyTv.setOnClickListener(new ReplyClickListener(this, deletePosition - 1));
 			delPosition = deletePosition;
@@ -723,25 +730,25 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * @param precid 回复的评论id
 	 * @return
 	 */
-	public net.tsz.afinal.a.b getParams(String did,String content,File mifile,String timeString,String id,Handler handler,int btnFlag,String precid){
-		net.tsz.afinal.a.b aParams = new net.tsz.afinal.a.b();
-		aParams.a("format", "json");
-		aParams.a("data_type", "10");
-		aParams.a("initiator_id", id);
-		aParams.a("data_id", did);
-		aParams.a("content", content);
-		aParams.a("return_type", "2");
+	public AjaxParams getParams(String did,String content,File mifile,String timeString,String id,Handler handler,int btnFlag,String precid){
+		AjaxParams aParams = new AjaxParams();
+		aParams.put("format", "json");
+		aParams.put("data_type", "10");
+		aParams.put("initiator_id", id);
+		aParams.put("data_id", did);
+		aParams.put("content", content);
+		aParams.put("return_type", "2");
 		if(mifile!=null){
 			try {
-				aParams.a("voice", mifile);
+				aParams.put("voice", mifile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
 		if(timeString!=null){
-			aParams.a("voicetime", timeString);
+			aParams.put("voicetime", timeString);
 		}
-		aParams.a("precid", precid);//上一条评论id
+		aParams.put("precid", precid);//上一条评论id
 		
 		return aParams;
 	}
@@ -919,10 +926,10 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	/**
 	 * Used for bottom-bar text and for voice comments; VoiceCommitCallback handles the reply.
 	 */
-	public void commitVoice(net.tsz.afinal.a.b mParams){ //将评论传到服务器
-		net.tsz.afinal.b finalBitmap = new net.tsz.afinal.b(this,new AdSdkConfig(this));
-		finalBitmap.a(HttpConfig.create(getApplicationContext()));
-		finalBitmap.b("https://api.app.example/api/api_open.php?c=comment&a=datacreate", mParams, new VoiceCommitCallback(this));
+	public void commitVoice(AjaxParams mParams){ //将评论传到服务器
+		HttpClient finalBitmap = new HttpClient(this, new ReportParams(new AdSdkConfig(this)));
+		HttpConfig.create(getApplicationContext()).applyTo(finalBitmap);
+		finalBitmap.post("https://api.app.example/api/api_open.php?c=comment&a=datacreate", mParams, new VoiceCommitCallback(this));
 	}
 	/**
 	 * 初始化评论列表数据
@@ -1343,7 +1350,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			view.setTag(listItemObject); 
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);
-			bundle.putString("uid", UserUtil.getUid(this));
+			bundle.putString("uid", UserUtil.getUserId(this));
 			bundle.putSerializable("weiboMap", adapter.weiboMap);
 			bundle.putSerializable("data", listItemObject);
 			adapter.actionFactory.createListener(5, bundle, ch,adapter.wxApi, adapter.weiboLoader, weiboTools,notify,adapter.prefs,handler).onClick(view);
@@ -1457,7 +1464,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		setContentView(R.layout.commentdetail);
 		resources = getResources();
 		instance = this;
-		uid = UserUtil.getUid(this);
+		uid = UserUtil.getUserId(this);
 		
 		weiboDB = new DataLoader(this);
 		currentUser = weiboDB.getUser(uid);
@@ -1558,7 +1565,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * loaded.
 	 */
 	final void addDraftHeadPortrait(){ //草稿头像
-		if(AppUtils.isLogin(preference)){
+		if(AppUtils.isLoggedIn(preference)){
 			if(headPortraitItems == null){
 				headPortraitItems = new ArrayList<HeadPortraitItem>();
 			}
@@ -1635,9 +1642,9 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			String expires_in = values.getString("expires_in"); 
 			try{
 				uid = preference.getString("id", "");
-				mAccessToken = new com.weibo.sdk.android.a_2(token, expires_in);     
-				if (mAccessToken.a()) { 
-					com.weibo.sdk.android.b.a_2.a(instance, mAccessToken);
+				mAccessToken = new Oauth2AccessToken(token, expires_in);     
+				if (mAccessToken.isSessionValid()) { 
+					AccessTokenKeeper.keepAccessToken(instance, mAccessToken);
 					Toast.makeText(instance, "认证成功", Toast.LENGTH_SHORT).show();
 					weiboTools.bindSina(mAccessToken, uid, 4, handler);
 				} 

@@ -67,7 +67,7 @@ class CommendDetailHandler extends Handler
 
 				// Code 9 bumps the repost count and also collects the item. Code 91 only bumps the
 				// count.
-				CollectUtil.collect(detail.instance, detail.callbackHandler, detail.listItemObject);
+				CollectUtil.collect(detail.instance, detail.ch, detail.listItemObject);
 			}
 			else if (what == 91)
 			{

@@ -176,7 +176,7 @@ class CommendHandler extends Handler {
 									// The expiry is stored only when a token object exists.
 									if (OauthWeiboBaseAct.mAccessToken != null) {
 										long expiresTime = OauthWeiboBaseAct.mAccessToken
-												.d();
+												.getExpiresTime();
 										detail.weiboDB.saveExpiresTime(detail.uid,
 												expiresTime);
 									}

@@ -167,7 +167,7 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                 // to this listener.
                 return true;
             } else {
-                AppUtils.showLoginPrompt(detail.instance, 0, null, null, 0);
+                AppUtils.showLoginDialog(detail.instance, 0, null, null, 0);
                 return false;
             }
         } else {

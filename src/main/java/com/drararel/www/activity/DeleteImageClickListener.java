@@ -25,7 +25,7 @@ class DeleteImageClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		// With the local copy gone, the reload cannot reuse the same file.
-		imageListener.holder.imageView.reloadAsyncImage(imgUrl);
-		imageListener.holder.reloadButton.setVisibility(View.INVISIBLE);
+		imageListener.holder.mainImage.reloadAsyncImage(imgUrl);
+		imageListener.holder.errorImageLayout.setVisibility(View.INVISIBLE);
 	}
 }

@@ -52,8 +52,8 @@ class DingClickListener implements View.OnClickListener
 			DingUtil.playAnimation(binder.detail.instance, v, "1");
 
 			// The count on screen rises right away and does not wait for the vote result.
-			binder.layoutHelper.sendVote("ding", binder.detail.callbackHandler, item);
-			binder.layoutHelper.saveVote(item, binder.detail.callbackHandler, "ding");
+			binder.layoutHelper.sendVote("ding", binder.detail.ch, item);
+			binder.layoutHelper.saveVote(item, binder.detail.ch, "ding");
 
 			int count = 0;
 			try

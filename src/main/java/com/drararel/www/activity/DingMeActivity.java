@@ -43,9 +43,7 @@ public class DingMeActivity extends SensorBaseActivity {
         loadingView = findViewById(R.id.ding_loading);
         findViewById(R.id.ding_back_btn).setOnClickListener(new DingMeBackClickListener(this));
         listView = (CustomListView) findViewById(R.id.ding_list);
-        footerView = getLayoutInflater().inflate(R.layout.list_footer, listView, false);
-        listView.addFooterView(footerView);
-        footerView.setVisibility(View.GONE);
+        footerView = listView.getFootView();
         listView.setonLoadListener(new DingMeLoadMoreListener(this));
         dataTools.getDingMe(lastId, page, 988);
     }

@@ -8,6 +8,8 @@ import com.zaldarel.sdk.i;
 
 import net.tsz.afinal.FinalHttp;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * The app: the shared HTTP client, the ad SDK's list ads and ad manager, and the location
  * client with the last coordinates it gave ({longitude, latitude}).
@@ -29,7 +31,7 @@ public class DrararelApplication extends Application {
 	/** The app's settings. */
 	public static class Settings {
 		/** whether the forward tip is no longer shown */
-		public Boolean hideForwardTip = Boolean.FALSE;
+		public final AtomicBoolean hideForwardTip = new AtomicBoolean(false);
 	}
 
 	@Override

@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.androidex.util.ImageUtil;
 import com.drararel.www.activity.base.ActivityCallback;
+import com.drararel.www.activity.posts.PostsActivity;
 import com.drararel.www.callback.CallbackListener;
 import com.drararel.www.http.RequestHelper;
 import com.drararel.www.util.AppUtils;
@@ -87,10 +89,12 @@ public class HomeGroup extends Activity implements CallbackListener {
         badgeAnimation = AppUtils.getBadgeAnimation(this);
         cacheDir = new File(getFilesDir(), "imagecache");
         cacheDir.mkdirs();
+        ImageUtil.cacheDir = cacheDir;
         setContentView(R.layout.home_group);
 
         tabBar = (LinearLayout) findViewById(R.id.tabBar);
         tabContent = (FrameLayout) findViewById(R.id.tabContent);
+        tabContent.post(() -> PostsActivity.contentAreaHeight = tabContent.getHeight());
         jokeBadge = (BadgeView) addTab("text", R.string.tab_text).findViewById(R.id.tab_badge);
         imageBadge = (BadgeView) addTab("all", R.string.tab_all).findViewById(R.id.tab_badge);
         soundBadge = (BadgeView) addTab("voice", R.string.tab_voice).findViewById(R.id.tab_badge);

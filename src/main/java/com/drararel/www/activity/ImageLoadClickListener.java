@@ -23,6 +23,6 @@ class ImageLoadClickListener implements View.OnClickListener {
 		// hidden.
 		holder.playButton.setTag(true);
 		holder.playButton.setVisibility(View.INVISIBLE);
-		holder.imageView.setAsyncCacheImage(item.getImgUrl(), R.color.apply_listview_cacahecolor);
+		holder.mainImage.setAsyncCacheImage(item.getImgUrl(), R.color.apply_listview_cacahecolor);
 	}
 }

@@ -37,7 +37,7 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 
 		if (isSucc) {
 			holder.imageLayout.setVisibility(View.VISIBLE);
-			holder.imageView.setVisibility(View.VISIBLE);
+			holder.mainImage.setVisibility(View.VISIBLE);
 
 			// video with image
 
@@ -58,10 +58,10 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 			}
 
 			holder.progressLayout.setVisibility(View.GONE);// 加载滚动条消失
-			holder.reloadButton.setVisibility(View.GONE);
+			holder.errorImageLayout.setVisibility(View.GONE);
 			// A true bigimg tag records that a full image is loaded. Both failure paths set it
 			// false.
-			holder.imageView.setTag(R.string.bigimg, true);
+			holder.mainImage.setTag(R.string.bigimg, true);
 
 			// 判断是不是长图
 			if (!TextUtils.isEmpty(item.getImgUrl()) &&
@@ -69,12 +69,12 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 
 				// The long-picture flag comes from the label's tag, so the tag must hold a Boolean
 				// before loading.
-				binder.detail.isLongPic = (Boolean) holder.longPicLabel.getTag();
+				binder.detail.isLongPic = (Boolean) holder.checkFullPicLayout.getTag();
 
 				if (binder.detail.isLongPic) {
 					Log.i("CollectActivity", "长图");
-					if (holder.longPicLabel != null) {
-						holder.longPicLabel.setVisibility(View.VISIBLE);
+					if (holder.checkFullPicLayout != null) {
+						holder.checkFullPicLayout.setVisibility(View.VISIBLE);
 					}
 					// The cut bitmap made in onImageLocalBitmap is reused, so the file is not cut
 					// twice.
@@ -88,21 +88,21 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 					}
 
 					if(binder.detail.cutImage != null){
-						binder.layoutHelper.resizeImageView(binder.detail.cutImage.getWidth(),binder.detail.cutImage.getHeight() ,holder.imageView, false, binder.screenWidth,holder.imageFrame);
+						binder.layoutHelper.resizeImageView(binder.detail.cutImage.getWidth(),binder.detail.cutImage.getHeight() ,holder.mainImage, false, binder.screenWidth,holder.imageReady);
 					}else{
 						// If cutting gave no bitmap, the image is loaded again.
-						holder.imageView.reloadAsyncImage(imgUrl);
+						holder.mainImage.reloadAsyncImage(imgUrl);
 					}
 				} else {
-					if (holder.longPicLabel != null) {
-						holder.longPicLabel.setVisibility(View.INVISIBLE);
+					if (holder.checkFullPicLayout != null) {
+						holder.checkFullPicLayout.setVisibility(View.INVISIBLE);
 					}
 
 					// video with image
 					if (!TextUtils.isEmpty(item.getVideouri())) {
 						binder.bindVideoLayout(position, item, holder);
 					} else {
-						binder.layoutHelper.resizeImageView(binder.detail.width, binder.detail.height, holder.imageView, false, binder.screenWidth,holder.imageFrame);
+						binder.layoutHelper.resizeImageView(binder.detail.width, binder.detail.height, holder.mainImage, false, binder.screenWidth,holder.imageReady);
 					}
 				}
 			}
@@ -111,17 +111,17 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 			holder.playButton.setVisibility(View.GONE);//播放按钮隐藏
 			holder.progressLayout.setVisibility(View.GONE);//加载滚动条消失
 			holder.imageLayout.setVisibility(View.INVISIBLE);
-			holder.reloadButton.setVisibility(View.VISIBLE);//显示重新加载图片按钮
-			binder.layoutHelper.resizeReloadView(binder.detail.width, binder.detail.height, holder.reloadButton, binder.screenWidth);
+			holder.errorImageLayout.setVisibility(View.VISIBLE);//显示重新加载图片按钮
+			binder.layoutHelper.resizeReloadView(binder.detail.width, binder.detail.height, holder.errorImageLayout, binder.screenWidth);
 			// 点击时删除本地文件后重新加载
-			holder.reloadButton.setOnClickListener(new DeleteImageClickListener(this, imgUrl));
-			holder.imageView.setTag(R.string.bigimg, false);
+			holder.errorImageLayout.setOnClickListener(new DeleteImageClickListener(this, imgUrl));
+			holder.mainImage.setTag(R.string.bigimg, false);
 		}
 	}
 
 	@Override
 	public void onImageRemoteProgressUpdate(String imgUrl, int progress) {
-		holder.progressBar.setProgress(progress);
+		holder.gifProgress.setProgress(progress);
 	}
 
 	@Override
@@ -131,8 +131,8 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 		if (!TextUtils.isEmpty(item.getImgUrl()) &&
 				TextUtils.isEmpty(item.getVideouri()) && TextUtils.isEmpty(item.getVoiceUri())) {
 			// A long picture wins over a big one. Both flags must be Boolean tags on the labels.
-			binder.detail.isLongPic = (Boolean) holder.longPicLabel.getTag();
-			binder.detail.isBigPic = (Boolean) holder.bigPicLabel.getTag();
+			binder.detail.isLongPic = (Boolean) holder.checkFullPicLayout.getTag();
+			binder.detail.isBigPic = (Boolean) holder.checkFullPicBack.getTag();
 			if (binder.detail.isLongPic) {
 				Log.i(binder.detail.TAG, "图片被剪切：width:" + binder.detail.width + "height:" + binder.detail.height);
 
@@ -157,12 +157,12 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 
 	@Override
 	public void onImageLocalPre(String imgUrl) {
-		holder.reloadButton.setVisibility(View.GONE);
+		holder.errorImageLayout.setVisibility(View.GONE);
 		holder.playButton.setVisibility(View.INVISIBLE);
-		holder.imageView.setVisibility(View.INVISIBLE);
+		holder.mainImage.setVisibility(View.INVISIBLE);
 		holder.progressLayout.setVisibility(View.VISIBLE);//显示加载滚动条
 		// A local load needs no download, so progress starts full. A remote load starts at 0.
-		holder.progressBar.setProgress(100);
+		holder.gifProgress.setProgress(100);
 	}
 
 	@Override
@@ -172,10 +172,10 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 			holder.playButton.setVisibility(View.GONE);//播放按钮隐藏
 			holder.progressLayout.setVisibility(View.GONE);//加载滚动条消失
 			holder.imageLayout.setVisibility(View.INVISIBLE);
-			holder.reloadButton.setVisibility(View.VISIBLE);//显示重新加载图片按钮
-			binder.layoutHelper.resizeReloadView(binder.detail.width, binder.detail.height, holder.reloadButton, binder.screenWidth);
-			holder.reloadButton.setOnClickListener(new ReloadImageClickListener(this, imgUrl));// 点击时重新加载
-			holder.imageView.setTag(R.string.bigimg, false);
+			holder.errorImageLayout.setVisibility(View.VISIBLE);//显示重新加载图片按钮
+			binder.layoutHelper.resizeReloadView(binder.detail.width, binder.detail.height, holder.errorImageLayout, binder.screenWidth);
+			holder.errorImageLayout.setOnClickListener(new ReloadImageClickListener(this, imgUrl));// 点击时重新加载
+			holder.mainImage.setTag(R.string.bigimg, false);
 		}
 
 	}
@@ -183,8 +183,8 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 	@Override
 	public void onImageRemotePre(String imgUrl, int totalPkgCount) {
 		holder.playButton.setVisibility(View.INVISIBLE);
-		holder.imageView.setVisibility(View.INVISIBLE);
+		holder.mainImage.setVisibility(View.INVISIBLE);
 		holder.progressLayout.setVisibility(View.VISIBLE);//显示加载滚动条
-		holder.progressBar.setProgress(0);
+		holder.gifProgress.setProgress(0);
 	}
 }

@@ -21,7 +21,7 @@ class MoreLikesClickListener implements View.OnClickListener{
 		 MobclickAgent.onEvent(detail.instance, "评论页", "更多点赞的人");
 		 Intent intent=new Intent(detail.instance, DingTopicListActivity.class);
 		 // Logged-out users are sent to login with an intent that has no dataid extra yet.
-		 if(AppUtils.isLogin(detail.preference)){
+		 if(AppUtils.isLoggedIn(detail.preference)){
 			 intent.putExtra("dataid", detail.dataid);
 			 detail.instance.startActivity(intent);
 		 }else{

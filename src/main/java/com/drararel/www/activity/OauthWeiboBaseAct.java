@@ -1,32 +1,83 @@
 package com.drararel.www.activity;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.a.a_2;
+
+import org.json.JSONObject;
 
 /**
- * Base of the screens that sign in with a weibo or QQ account. auth starts the Tencent weibo
- * OAuth page (AccountActivity); its result 711 leads to bindTencent.
+ * Base of the screens that sign in with a weibo or QQ account: the Sina client (mWeibo, its
+ * single sign-on mSsoHandler, the token mAccessToken), the QQ client mTencent, and the Tencent
+ * weibo OAuth page (auth). A sign-in ends in onComplete(Bundle) for Sina, onComplete(JSONObject)
+ * for QQ, or result 711 of the OAuth page for Tencent weibo, which the screen binds.
  */
-public class OauthWeiboBaseAct extends SensorBaseActivity {
+public class OauthWeiboBaseAct extends SensorBaseActivity implements WeiboAuthListener, IUiListener {
 
-	static final int REQUEST_OAUTH = 700;
+	static final String SINA_APP_KEY = "1000000001";
+	static final String SINA_REDIRECT_URL = "http://app.neihanjingxuan.example/sina";
+	static final String QQ_APP_ID = "1000000002";
+
+	public static Oauth2AccessToken mAccessToken;
+
+	Weibo mWeibo;
+	a_2 mSsoHandler;
+	Tencent mTencent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mWeibo = new Weibo(SINA_APP_KEY, SINA_REDIRECT_URL);
+		mTencent = Tencent.createInstance(QQ_APP_ID, this);
+	}
 
 	/** Starts the Tencent weibo sign-in page for the app's key. */
 	public void auth(long appKey, String appSecret) {
 		Intent intent = new Intent(this, AccountActivity.class);
 		intent.putExtra("oauth_type", "tenct");
 		intent.putExtra("app_key", String.valueOf(appKey));
-		startActivityForResult(intent, REQUEST_OAUTH);
+		startActivityForResult(intent, AccountActivity.REQUEST_SIGN_IN);
 	}
 
 	/** Binds the signed-in Tencent weibo account; screens do it their way. */
 	public void bindTencent() {
 	}
 
+	/** The Sina token, from single sign-on or from the OAuth page; screens bind it. */
+	@Override
+	public void onComplete(Bundle values) {
+	}
+
+	@Override
+	public void onComplete(JSONObject response) {
+		Log.i("OauthWeiboBaseAct", "QQ sign-in done");
+	}
+
+	@Override
+	public void onError(UiError e) {
+		Log.i("OauthWeiboBaseAct", "QQ sign-in failed: " + e.errorCode);
+	}
+
+	/** The Sina OAuth page (result 710) gives its token in the redirect. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_OAUTH && resultCode == 711) {
-			bindTencent();
+		if (resultCode == 710 && data != null) {
+			Uri uri = Uri.parse(data.getDataString().replace('#', '?'));
+			Bundle values = new Bundle();
+			values.putString("access_token", uri.getQueryParameter("access_token"));
+			values.putString("expires_in", uri.getQueryParameter("expires_in"));
+			values.putString("uid", uri.getQueryParameter("uid"));
+			onComplete(values);
 		}
 	}
 }

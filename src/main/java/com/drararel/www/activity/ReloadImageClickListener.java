@@ -18,7 +18,7 @@ class ReloadImageClickListener implements View.OnClickListener {
 		Log.i(imageListener.binder.detail.TAG, "点击了错误图片：" + url);
 		// The cached file is kept here, since this is used after a remote failure. The loader's
 		// callbacks show the button again if the load fails again.
-		imageListener.holder.imageView.reloadAsyncImage(url);
-		imageListener.holder.reloadButton.setVisibility(View.INVISIBLE);
+		imageListener.holder.mainImage.reloadAsyncImage(url);
+		imageListener.holder.errorImageLayout.setVisibility(View.INVISIBLE);
 	}
 }

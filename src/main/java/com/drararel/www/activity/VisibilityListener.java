@@ -19,11 +19,11 @@ class VisibilityListener implements VisibilityCallback {
 
 	@Override
 	public void hide() {
-		holder.overlayView.setVisibility(View.GONE);
+		holder.voiceViewFill.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void show() {
-		holder.overlayView.setVisibility(View.VISIBLE);
+		holder.voiceViewFill.setVisibility(View.VISIBLE);
 	}
 }

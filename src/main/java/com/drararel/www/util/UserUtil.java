@@ -3,6 +3,8 @@ package com.drararel.www.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.drararel.www.data.DataLoader;
+
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -48,5 +50,15 @@ public final class UserUtil {
 		params.put("since", String.valueOf(prefs(context).getLong("remind_time", 0L)));
 		params.put("ver", prefs(context).getString("version", ""));
 		return params;
+	}
+
+	/** The signed-in user's role: 1 reader, 2 superuser; 0 when nobody is signed in. */
+	public static int getUserRole(Context context) {
+		return new DataLoader(context).getRole(getUserId(context));
+	}
+
+	/** After a bind, keeps the user id and marks the sign-in as local. */
+	public static void saveBindState(Context context, String uid, String localLogin) {
+		prefs(context).edit().putString("id", uid).putString("locallogin", localLogin).commit();
 	}
 }

@@ -3,6 +3,7 @@ package com.zaldarel.sdk.xfinal;
 import android.content.Context;
 
 import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -34,7 +35,7 @@ public class HttpClient {
 		http.get(url, addCommon(new AjaxParams()), callBack);
 	}
 
-	public void post(String url, RequestParams params, HttpCallback<?> callBack) {
+	public void post(String url, AjaxParams params, AjaxCallBack<?> callBack) {
 		http.post(url, addCommon(params), callBack);
 	}
 

@@ -30,13 +30,21 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 
-	/** A screen that signs in, as CommendDetail and NewsFeedActivity do. */
+	/** A screen that signs in, as CommendDetail and NewsFeedActivity do: result 711 binds. */
 	public static class SignInScreen extends OauthWeiboBaseAct {
 		int binds;
 
 		@Override
 		public void bindTencent() {
 			binds++;
+		}
+
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			super.onActivityResult(requestCode, resultCode, data);
+			if (resultCode == 711) {
+				bindTencent();
+			}
 		}
 	}
 

@@ -34,7 +34,7 @@ public class DingMeActivityTest {
 	}
 
 	private static void scrollToEnd(DingMeActivity ding) {
-		ding.listView.setSelection(ding.listView.getCount() - 1);
+		ding.listView.setSelection(ding.listView.getHeaderViewsCount() + ding.newsList.size() - 1);
 		ding.listView.layout(0, 0, 480, 800);
 		shadowOf(ding.getMainLooper()).idle();
 	}

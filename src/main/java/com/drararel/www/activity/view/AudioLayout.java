@@ -1,26 +1,22 @@
 package com.drararel.www.activity.view;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drararel.www.util.AudioPlayer;
 import com.neihanjingxuan.www.R;
 
-import net.tsz.afinal.FinalHttp;
-
-import java.io.IOException;
-
 /**
- * A voice clip: its length, and a tap plays it or stops it.
+ * A voice clip in a row: its length, and a tap plays it through the app's player or stops it.
  */
-public class AudioLayout extends LinearLayout implements View.OnClickListener {
+public class AudioLayout extends LinearLayout implements View.OnClickListener, AudioPlayer.StateListener {
 
 	private String playPath;
 
-	private MediaPlayer player;
+	private String seconds = "";
 
 	private final TextView timeView;
 
@@ -38,24 +34,38 @@ public class AudioLayout extends LinearLayout implements View.OnClickListener {
 
 	/** The length in seconds, shown as 12". */
 	public void setAudioTime(String seconds) {
+		this.seconds = seconds;
+		showStopped();
+	}
+
+	public void setBg(int resId) {
+		setBackgroundResource(resId);
+	}
+
+	public void showPlaying() {
+		timeView.setText(getResources().getString(R.string.voice_playing, seconds));
+	}
+
+	public void showStopped() {
 		timeView.setText(getResources().getString(R.string.voice_play, seconds));
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (player != null) {
-			player.release();
-			player = null;
-			return;
+		AudioPlayer player = AudioPlayer.getInstance(getContext());
+		if (player.isPlaying() && playPath != null && playPath.equals(player.getPlayPath())) {
+			player.stop();
+		} else {
+			player.play(playPath, this);
 		}
-		player = new MediaPlayer();
-		try {
-			player.setDataSource(FinalHttp.redirect(playPath));
-			player.setOnPreparedListener(MediaPlayer::start);
-			player.prepareAsync();
-		} catch (IOException | IllegalStateException e) {
-			player.release();
-			player = null;
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+		if (state == AudioPlayer.PLAYING) {
+			showPlaying();
+		} else {
+			showStopped();
 		}
 	}
 }

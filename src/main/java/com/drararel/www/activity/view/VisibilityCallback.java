@@ -1,0 +1,11 @@
+package com.drararel.www.activity.view;
+
+/**
+ * Shows or hides what covers a post while its voice plays.
+ */
+public interface VisibilityCallback {
+
+	void show();
+
+	void hide();
+}

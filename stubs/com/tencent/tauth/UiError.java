@@ -1,0 +1,17 @@
+// Stand-in for the QQ connect SDK (a closed sign-in service): why a sign-in failed.
+package com.tencent.tauth;
+
+public class UiError {
+
+	public final int errorCode;
+
+	public final String errorMessage;
+
+	public final String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
