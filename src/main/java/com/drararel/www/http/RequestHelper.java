@@ -24,9 +24,12 @@ public class RequestHelper {
 
 	private final DataTools tools;
 
+	private final DataLoader users;
+
 	public RequestHelper(Context context) {
 		this.context = context;
 		tools = new DataTools(context, (CallbackListener) context);
+		users = new DataLoader(context);
 	}
 
 	public void request(int code, AjaxParams params) {
@@ -98,7 +101,7 @@ public class RequestHelper {
 	/** The user's bound weibos, weibo name to its account ("sina" -> ...). */
 	public HashMap<String, String> getWeiboMap(String uid) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		for (String entry : new DataLoader(context).getWeiboInfo(uid).split(";")) {
+		for (String entry : users.getWeiboInfo(uid).split(";")) {
 			String[] kv = entry.split("=", 2);
 			if (kv.length == 2) {
 				map.put(kv[0], kv[1]);
