@@ -63,6 +63,9 @@ public class StandInServer {
 	/** The OAuth tokens given, with the account each signs in. */
 	public final Map<String, String> tokens = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
+	/** The voice files uploaded with comments, by path. */
+	public final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
 	/** Every path asked for, in order. */
 	public final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
 
@@ -95,12 +98,19 @@ public class StandInServer {
 			hits.add(path);
 			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
 			if ("POST".equals(ex.getRequestMethod())) {
-				q.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+				byte[] body = readAll(ex.getRequestBody());
+				if (type.startsWith("multipart/form-data")) {
+					multipart(body, type.substring(type.indexOf("boundary=") + 9), q);
+				} else {
+					q.putAll(form(new String(body, StandardCharsets.UTF_8)));
+				}
 			}
 			if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", image(path));
 			} else if (path.startsWith("/media/")) {
-				send(ex, 200, "audio/wav", silence());
+				byte[] kept = media.get(path);
+				send(ex, 200, kept == null ? "audio/wav" : "audio/amr", kept == null ? silence() : kept);
 			} else if (path.startsWith("/page/")) {
 				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path.substring(6) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/ad/appentry.php")) {
@@ -216,6 +226,14 @@ public class StandInServer {
 				return new JSONObject().put("result", "0").put("result_desc", "举报成功").toString();
 			case "comment/add":
 				return addComment(q, q.get("content"), "", "");
+			case "comment/datacreate":
+				String voice = "";
+				if (q.containsKey("voice")) {
+					voice = "/media/cv" + nextId.incrementAndGet() + ".amr";
+					media.put(voice, q.remove("voice").getBytes(StandardCharsets.ISO_8859_1));
+					voice = "{{base}}" + voice;
+				}
+				return addComment(q, q.get("content"), voice, voice.isEmpty() ? "" : q.getOrDefault("voicetime", ""));
 			case "superuser/delcomment":
 				return deleteComment(q.get("cid"), "1".equals(q.get("black")));
 			case "user/collect":
@@ -356,8 +374,8 @@ public class StandInServer {
 
 	/** Adds a comment (text, or a voice file kept under /media/) and answers {"code": "1", ...}. */
 	private String addComment(Map<String, String> q, String content, String voice, String voiceTime) throws JSONException {
-		String wid = q.containsKey("dataid") ? q.get("dataid") : q.get("data_id");
-		String uid = q.containsKey("uid") ? q.get("uid") : q.get("initiator_id");
+		String wid = q.containsKey("data_id") ? q.get("data_id") : q.get("dataid");
+		String uid = q.containsKey("initiator_id") ? q.get("initiator_id") : q.get("uid");
 		JSONObject user = app.getJSONObject("users").optJSONObject(String.valueOf(uid));
 		if (post(wid) == null || user == null) {
 			return new JSONObject().put("code", "0").put("desc", "无法评论").toString();
@@ -557,6 +575,22 @@ public class StandInServer {
 			b.put((byte) 128);
 		}
 		return b.array();
+	}
+
+	/** The parts of a multipart body: text as it is, a file's bytes as ISO-8859-1 text. */
+	private static void multipart(byte[] body, String boundary, Map<String, String> q) {
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (head < 0 || name < 0 || name > head) {
+				continue;
+			}
+			String key = part.substring(name + 6, part.indexOf('"', name + 6));
+			String value = part.substring(head + 4, part.length() - 2);
+			boolean file = part.substring(0, head).contains("filename=");
+			q.put(key, file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
 	}
 
 	static Map<String, String> form(String raw) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 /** The one stand-in server of a test run, and waiting for replies on the main looper. */
 public final class StandIn {
@@ -21,10 +20,15 @@ public final class StandIn {
 		return server;
 	}
 
+	/** What a test waits for. */
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
 	/** Runs the main looper until the condition holds; fails after five seconds. */
-	public static void await(BooleanSupplier condition) throws InterruptedException {
+	public static void await(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);

@@ -48,6 +48,11 @@ public class OauthWeiboBaseAct extends SensorBaseActivity implements WeiboAuthLi
 		startActivityForResult(intent, AccountActivity.REQUEST_SIGN_IN);
 	}
 
+	/** Signs in with QQ; onComplete(JSONObject) or onError tell how it ended. */
+	public void loginQQ() {
+		mTencent.login(this, "get_simple_userinfo", this);
+	}
+
 	/** Binds the signed-in Tencent weibo account; screens do it their way. */
 	public void bindTencent() {
 	}

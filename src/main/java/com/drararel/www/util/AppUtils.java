@@ -20,6 +20,7 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.drararel.www.activity.AccountActivity;
+import com.drararel.www.activity.OauthWeiboBaseAct;
 import com.drararel.www.activity.posts.PostsActivity;
 import com.neihanjingxuan.www.R;
 import com.umeng.analytics.MobclickAgent;
@@ -170,11 +171,18 @@ public final class AppUtils {
 		popup.showAsDropDown(anchor);
 	}
 
-	/** Asks which weibo to sign in with and opens its sign-in page. */
+	/**
+	 * Asks which account to sign in with: a weibo opens its sign-in page, QQ signs in through the
+	 * screen's QQ client. The screen binds what comes back.
+	 */
 	public static void showLoginDialog(final Activity activity, final int requestCode, Intent next, Bundle extras, int flags) {
 		new AlertDialog.Builder(activity).setTitle(R.string.login_title).setItems(R.array.login_weibos, (dialog, which) -> {
-			Intent intent = new Intent(activity, AccountActivity.class).putExtra("oauth_type", which == 0 ? "sina" : "tenct");
-			activity.startActivityForResult(intent, AccountActivity.REQUEST_SIGN_IN);
+			if (which == 2) {
+				((OauthWeiboBaseAct) activity).loginQQ();
+			} else {
+				Intent intent = new Intent(activity, AccountActivity.class).putExtra("oauth_type", which == 0 ? "sina" : "tenct");
+				activity.startActivityForResult(intent, AccountActivity.REQUEST_SIGN_IN);
+			}
 		}).show();
 	}
 

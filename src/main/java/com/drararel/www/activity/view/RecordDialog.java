@@ -18,8 +18,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * The voice comment recorder: while the button is held it records into the record file with the
  * platform recorder and shows the seconds; it stops by itself at the longest time. Where the
- * device has no microphone, the run supplies a recording through the setting standin.recording
- * (a file path), which is taken as what was said. Closing it tells the handler (22) that a
+ * device has no microphone (no recorder, or one that writes nothing), the run supplies a
+ * recording through the setting standin.recording (a file path), which is taken as what was said. Closing it tells the handler (22) that a
  * recording is ready.
  */
 public class RecordDialog extends Dialog {
@@ -118,15 +118,18 @@ public class RecordDialog extends Dialog {
 			return true;
 		} catch (IOException | RuntimeException e) {
 			recorder = null;
-			String supplied = System.getProperty("standin.recording");
-			if (supplied == null) {
-				return false;
-			}
+			return System.getProperty("standin.recording") != null;
+		}
+	}
+
+	/** Where the recorder wrote nothing, the recording the run supplies stands for it. */
+	private void takeSuppliedRecording() {
+		String supplied = System.getProperty("standin.recording");
+		if (supplied != null && file.length() == 0) {
 			try {
 				Files.copy(new File(supplied).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-				return true;
-			} catch (IOException io) {
-				return false;
+			} catch (IOException e) {
+				voiceTime = 0;
 			}
 		}
 	}
@@ -159,6 +162,7 @@ public class RecordDialog extends Dialog {
 			recorder.release();
 			recorder = null;
 		}
+		takeSuppliedRecording();
 	}
 
 	/** Ends the recording and tells the handler that it is ready. */
