@@ -120,6 +120,7 @@ public class StandInServer {
 			} else if (path.equals("/ad/report.php")) {
 				sendJson(ex, report(q));
 			} else if (path.equals("/api/api_open.php")) {
+				session(ex, q);
 				send(ex, 200, "application/json; charset=utf-8", api(q).replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/oauth2/sso_authorize")) {
 				sendJson(ex, sinaSso(q));
@@ -205,6 +206,16 @@ public class StandInServer {
 				return dingMe(q.get("uid"), q.get("lastid"));
 			case "user/profile":
 				return user == null ? error("no such user").toString() : new JSONObject().put("name", user.getString("name")).toString();
+			case "data/list":
+				return list(q.get("type"), q.get("maxid"), Integer.parseInt(q.getOrDefault("per", "10")));
+			case "voice/list":
+				return listByTime("31", q.get("maxtime"), Integer.parseInt(q.getOrDefault("per", "10")));
+			case "video/list":
+				return listByTime("41", q.get("maxtime"), Integer.parseInt(q.getOrDefault("per", "10")));
+			case "topic/fujin":
+				return nearby(q);
+			case "user/friends_feed":
+				return friendsFeed(String.valueOf(q.get("uid")), q.getOrDefault("readid", ""));
 			case "data/detail":
 				return post(q.get("dataid")) == null ? error("no such post").toString() : post(q.get("dataid")).toString();
 			case "data/likers":
@@ -304,6 +315,88 @@ public class StandInServer {
 	}
 
 	// ---- posts and comments ----
+
+	/** A post as the lists show it: with how long ago it came and its "hot" mark. */
+	private JSONObject listed(JSONObject post) throws JSONException {
+		long minutes = Math.max(1, (System.currentTimeMillis() - post.getLong("time")) / 60000);
+		return new JSONObject(post.toString()).put("passtime", minutes < 60 ? minutes + "分钟前" : minutes / 60 + "小时前").put("hot", "1");
+	}
+
+	/** Posts of a type ("" for all), newest first, from below maxid; "maxid" is the last one given. */
+	private String list(String type, String maxid, int per) throws JSONException {
+		long before = maxid == null || maxid.isEmpty() || "0".equals(maxid) ? Long.MAX_VALUE : Long.parseLong(maxid);
+		JSONArray posts = app.getJSONArray("posts");
+		JSONArray items = new JSONArray();
+		int total = 0;
+		long last = 0;
+		for (int i = posts.length() - 1; i >= 0; i--) {
+			JSONObject post = posts.getJSONObject(i);
+			if (type == null || type.isEmpty() || type.equals(post.getString("type"))) {
+				total++;
+				if (post.getLong("id") < before && items.length() < per) {
+					items.put(listed(post));
+					last = post.getLong("id");
+				}
+			}
+		}
+		return new JSONObject().put("total", total).put("maxid", last).put("items", items).toString();
+	}
+
+	/** Voice or video posts, newest first, from before maxtime; "maxtime" is the last one's time. */
+	private String listByTime(String type, String maxtime, int per) throws JSONException {
+		long before = maxtime == null || maxtime.isEmpty() || "0".equals(maxtime) ? Long.MAX_VALUE : Long.parseLong(maxtime);
+		JSONArray posts = app.getJSONArray("posts");
+		JSONArray items = new JSONArray();
+		int total = 0;
+		long last = 0;
+		for (int i = posts.length() - 1; i >= 0; i--) {
+			JSONObject post = posts.getJSONObject(i);
+			if (type.equals(post.getString("type"))) {
+				total++;
+				if (post.getLong("time") < before && items.length() < per) {
+					items.put(listed(post));
+					last = post.getLong("time");
+				}
+			}
+		}
+		return new JSONObject().put("total", total).put("maxtime", last).put("items", items).toString();
+	}
+
+	/** Posts of a type within half a degree of the coordinates given. */
+	private String nearby(Map<String, String> q) throws JSONException {
+		double lon = Double.parseDouble(q.get("longitude"));
+		double lat = Double.parseDouble(q.get("latitude"));
+		JSONArray posts = app.getJSONArray("posts");
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < posts.length(); i++) {
+			JSONObject post = posts.getJSONObject(i);
+			if (post.has("lon") && post.getString("type").equals(q.get("type")) && Math.abs(post.getDouble("lon") - lon) < 0.5
+					&& Math.abs(post.getDouble("lat") - lat) < 0.5) {
+				items.put(listed(post));
+			}
+		}
+		return new JSONObject().put("total", items.length()).put("maxid", 0).put("items", items).toString();
+	}
+
+	/** The user's friends' posts, ten at a time after readid. */
+	private String friendsFeed(String uid, String readid) throws JSONException {
+		JSONArray ids = app.getJSONObject("feed").optJSONArray(uid);
+		JSONArray items = new JSONArray();
+		int start = 0;
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			if (ids.getString(i).equals(readid)) {
+				start = i + 1;
+			}
+		}
+		String last = readid;
+		for (int i = start; ids != null && i < ids.length() && items.length() < 10; i++) {
+			items.put(listed(post(ids.getString(i))));
+			last = ids.getString(i);
+		}
+		boolean more = ids != null && start + items.length() < ids.length();
+		return new JSONObject().put("info", new JSONObject().put("readid", last).put("hasmore", String.valueOf(more)))
+				.put("items", items).toString();
+	}
 
 	private JSONObject post(String wid) throws JSONException {
 		JSONArray posts = app.getJSONArray("posts");
@@ -462,7 +555,7 @@ public class StandInServer {
 
 	/**
 	 * Binds a weibo account (its token must be one this server gave) to the user uid, or, with no
-	 * uid, signs in the user who bound it before or a new one.
+	 * uid (or the account's own id), signs in the user who bound it before or a new one.
 	 */
 	private String bind(Map<String, String> q) throws JSONException {
 		String account = tokens.get(String.valueOf(q.get("token")));
@@ -472,6 +565,9 @@ public class StandInServer {
 		String type = "qzone".equals(q.get("type")) ? "qq" : q.get("type");
 		JSONObject users = app.getJSONObject("users");
 		String uid = q.getOrDefault("uid", "");
+		if (uid.equals(account)) {
+			uid = "";
+		}
 		if (uid.isEmpty()) {
 			for (java.util.Iterator<String> it = users.keys(); it.hasNext() && uid.isEmpty();) {
 				String id = it.next();
@@ -495,6 +591,23 @@ public class StandInServer {
 		return new JSONObject().put("result", "0").put("result_msg", "绑定成功").put("id", uid).put("name", user.getString("name"))
 				.put("sex", user.optString("sex")).put("profile", "").put("weibo", user.getString("weibo"))
 				.put("role", String.valueOf(user.optInt("role", 1))).toString();
+	}
+
+	/**
+	 * The session: a request that names its user (uid) keeps it in a cookie; one that does not
+	 * is taken as that user's.
+	 */
+	private static void session(HttpExchange ex, Map<String, String> q) {
+		String uid = q.get("uid");
+		if (uid != null && !uid.isEmpty()) {
+			ex.getResponseHeaders().add("Set-Cookie", "uid=" + uid + "; Path=/");
+		} else if (uid == null) {
+			String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("uid=([^;]+)").matcher(cookie);
+			if (m.find()) {
+				q.put("uid", m.group(1));
+			}
+		}
 	}
 
 	/** Posts of each kind newer than since, and the user's own counts. */

@@ -2,16 +2,21 @@ package standin;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
 
-/** The one stand-in server of a test run, and waiting for replies on the main looper. */
+/** The one stand-in server of a test run, and waiting for replies on the main looper. Call server() in each test's setup. */
 public final class StandIn {
 
 	private static StandInServer server;
 
 	public static synchronized StandInServer server() throws Exception {
+		// as on a device, the external storage (the ad SDK's cache) is there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (server == null) {
 			server = new StandInServer(Paths.get("stubs/standin/data"), 0);
 			System.setProperty("adserver.url", server.base() + "/ad/");
@@ -25,12 +30,12 @@ public final class StandIn {
 		boolean holds() throws Exception;
 	}
 
-	/** Runs the main looper until the condition holds; fails after five seconds. */
+	/** Runs the main looper (its clock going on with the time) until the condition holds; fails after five seconds. */
 	public static void await(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
 		while (!condition.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 	}

@@ -17,6 +17,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -27,6 +30,13 @@ import java.util.concurrent.Executors;
 public class FinalHttp {
 
 	private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4);
+
+	static {
+		// Like the library's client, it keeps the servers' cookies (the session) between requests.
+		if (CookieHandler.getDefault() == null) {
+			CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		}
+	}
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -65,6 +75,15 @@ public class FinalHttp {
 	/** The app's form: the context is the caller's screen. */
 	public <T> void post(Context context, String url, AjaxParams params, AjaxCallBack<T> callBack) {
 		post(url, params, callBack);
+	}
+
+	/** Posts and waits for the reply; null when the request fails. For worker threads only. */
+	public String postSync(String url, AjaxParams params) {
+		try {
+			return request(redirect(url), params);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** The address with its origin replaced by the api.url setting, when that is set. */

@@ -1,6 +1,8 @@
 package com.zaldarel.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zaldarel.sdk.advert.AdvertCallback;
 import com.zaldarel.sdk.bean.AdPosConfig;
@@ -69,15 +71,22 @@ public class i {
 	}
 
 	/**
-	 * Hands g.a(int) the rows that count posts take with the slot's ad rows.
+	 * Hands g.a(int), on the main thread after the caller's turn, the rows that count posts take
+	 * with the slot's ad rows.
 	 */
-	public void a(int slot, int count, g callback) {
+	public void a(int slot, int count, final g callback) {
 		int interval = interval(slot);
-		callback.a(interval == 0 ? count : count + count / interval);
+		final int rows = interval == 0 ? count : count + count / interval;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.a(rows);
+			}
+		});
 	}
 
 	/**
-	 * The post position of a list row; an ad row gives the post after it.
+	 * The post position of a list row; an ad row gives the post before it.
 	 */
 	public int a(int slot, int row) {
 		int interval = interval(slot);

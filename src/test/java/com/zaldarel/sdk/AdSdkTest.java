@@ -9,7 +9,6 @@ import static standin.StandIn.await;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,12 +54,17 @@ public class AdSdkTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.server();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		host = new FrameLayout(activity);
 		activity.setContentView(host);
 		SdkConfig.adPosConfigs.clear();
 		SdkConfig.adConfigs.clear();
+		// no ad templates cached on disk by earlier tests
+		AdCache.getInstance(activity);
+		java.io.File[] cached = new java.io.File(com.zaldarel.sdk.cache.BaseCache.advertDir).listFiles();
+		for (int k = 0; cached != null && k < cached.length; k++) {
+			cached[k].delete();
+		}
 		SpriteAdManager.create(activity, new AdSdkConfig(activity));
 	}
 
@@ -201,7 +204,7 @@ public class AdSdkTest {
 		sdk.a(33, activity, cb);
 		await(() -> calls.contains("ready"));
 		sdk.a(33, 10, cb);
-		assertEquals("rows 12", calls.get(calls.size() - 1));
+		await(() -> calls.contains("rows 12"));
 		assertEquals(3, sdk.a(33, 3));
 		assertEquals(4, sdk.a(33, 5));
 		assertEquals(8, sdk.a(33, 10));

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.androidex.util.ImageUtil;
 import com.drararel.www.activity.base.ActivityCallback;
+import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
 import com.drararel.www.activity.posts.PostsActivity;
 import com.drararel.www.callback.CallbackListener;
 import com.drararel.www.http.RequestHelper;
@@ -36,12 +36,11 @@ import java.io.File;
 import java.util.Timer;
 
 /**
- * The launcher: tabs for the post lists (text, all, voice, video) and More, each with the badge
- * that the server's remind counts raise. (Robolectric can't host activities in a tab, so More
- * opens as its own screen.) The remind check runs on a timer and when the network
+ * The launcher: tabs for the featured lists (text, all, voice, video), shown in place, and More,
+ * which opens as its own screen; each tab has the badge that the server's remind counts raise. The remind check runs on a timer and when the network
  * comes back; the update check and the remind data are asked once at start.
  */
-public class HomeGroup extends Activity implements CallbackListener {
+public class HomeGroup extends NewsFeatureActivity implements CallbackListener {
 
     /** How often the remind counts are asked for. */
     static final long REMIND_PERIOD = 10 * 60 * 1000L;
@@ -80,8 +79,7 @@ public class HomeGroup extends Activity implements CallbackListener {
     String currentTab;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setupPage() {
         activity = this;
         handler = new HomeGroupHandler(this);
         requestHelper = new RequestHelper(this);
@@ -170,15 +168,17 @@ public class HomeGroup extends Activity implements CallbackListener {
             View tab = tabBar.getChildAt(i);
             tab.setBackgroundResource(tag.equals(tab.getTag()) ? R.color.tab_selected_bg : R.color.tab_bar_bg);
         }
-        tabContent.removeAllViews();
-        tabContent.addView(new TextView(this));
         if ("text".equals(tag)) {
+            showPage(R.id.tabContent, 2, 1);
             handler.sendEmptyMessage(935);
         } else if ("all".equals(tag)) {
+            showPage(R.id.tabContent, 2, 2);
             handler.sendEmptyMessage(822);
         } else if ("voice".equals(tag)) {
+            showPage(R.id.tabContent, 2, 3);
             handler.sendEmptyMessage(998);
         } else {
+            showPage(R.id.tabContent, 2, 4);
             handler.sendEmptyMessage(9991);
         }
     }

@@ -20,7 +20,7 @@ import com.umeng.update.UmengUpdateAgent;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * The More tab: cache size, update check, "ding me" messages, feedback and exit.
+ * The More tab: cache size, update check, friends' feed, "ding me" messages, feedback and exit.
  */
 public class MoreActivity extends SensorBaseActivity implements View.OnClickListener {
 
@@ -51,6 +51,7 @@ public class MoreActivity extends SensorBaseActivity implements View.OnClickList
         findViewById(R.id.feedbackLayout).setOnClickListener(this);
         findViewById(R.id.exitLayout).setOnClickListener(this);
         findViewById(R.id.dingMeLayout).setOnClickListener(this);
+        findViewById(R.id.friendsFeedLayout).setOnClickListener(this);
         if (preferences.getBoolean("hasNewReply", false)) {
             feedbackBadge.show();
         }
@@ -69,6 +70,8 @@ public class MoreActivity extends SensorBaseActivity implements View.OnClickList
             preferences.edit().putBoolean("hasNewReply", false).commit();
             feedbackBadge.hide();
             startActivity(new Intent(this, ConversationActivity.class));
+        } else if (id == R.id.friendsFeedLayout) {
+            startActivity(new Intent(this, NewsFeedActivity.class));
         } else if (id == R.id.dingMeLayout) {
             startActivity(new Intent(this, DingMeActivity.class));
         } else if (id == R.id.exitLayout) {

@@ -36,11 +36,11 @@ import com.drararel.www.adapter.FeedAdapter;
 import com.drararel.www.adapter.FeedAdapterListener;
 import com.drararel.www.activity.video.RecordFrameHelper;
 import com.drararel.www.activity.video.VideoPlayerManager;
-import com.drararel.www.net.AuthHelper;
+import com.drararel.www.helper.AuthHelper;
 import com.drararel.www.net.NetHelper;
-import com.drararel.www.net.RequestHelper;
+import com.drararel.www.http.RequestHelper;
 import com.drararel.www.callback.CallbackListener;
-import com.drararel.www.share.ShareHelper;
+import com.drararel.www.listener.ActionFactory;
 import com.drararel.www.theme.ThemeManager;
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.JsonUtil;
@@ -106,7 +106,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 	AuthHelper authHelper;
 	SharedPreferences prefs;
 	String userId;
-	ShareHelper shareHelper;
+	ActionFactory shareHelper;
 	RequestHelper requestHelper;
 	UpdateChecker updateChecker;
 	ActivityHelper activityHelper;
@@ -146,6 +146,10 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 
 		// 初始化数据
 		initData();
+		// A QQ sign-in page that redirects back here hands its token in the address.
+		if (getIntent().getData() != null) {
+			uiHandler.obtainMessage(Constant.QQ_BACK, getIntent().getDataString()).sendToTarget();
+		}
 	}
 
 	// 初始化
@@ -157,7 +161,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 		prefs = getSharedPreferences("weiboprefer", 0);
 		// An empty id means no user is logged in on this device.
 		userId = prefs.getString("id", "");
-		shareHelper = new ShareHelper(this, mSsoHandler, mTencent, this);
+		shareHelper = new ActionFactory(this, mSsoHandler, mTencent, this);
 		dataLoader = new DataLoader(this);
 		updateChecker = new UpdateChecker(this);
 		authHelper = AuthHelper.getInstance(this, this);
@@ -190,7 +194,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 		// hasMoreFlag "false" stops all further requests and turns pull-to-load off; onRefresh and
 		// onLoadMore reset it to "" so a request can go out again.
 		if (!"false".equals(hasMoreFlag)) {
-			DrararelApplication.httpClient.request(this, "http://api.feedapp.example/api/api_open.php", buildFeedParams(rId),
+			DrararelApplication.httpClient.post(this, "http://api.feedapp.example/api/api_open.php", buildFeedParams(rId),
 					callback);
 		} else {
 			listView.setPullLoadEnable(false);
@@ -313,12 +317,37 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 
 	private AjaxCallBack<String> callback = new AjaxCallBack<String>() {
 
+		/** A page of the feed: isRefreshing marks a load-more page, which is added. */
 		@Override
 		public void onSuccess(String data) {
+			refreshButton.clearAnimation();
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			FriendsFeedList page = new FriendsFeedList(data);
+			feedInfo = page.getInfo();
+			readId = feedInfo.getReadid();
+			hasMoreFlag = feedInfo.getHasMore();
+			AppUtils.syncItemStates(page.getItems(), itemStore, cacheManager);
+			if (isRefreshing) {
+				feedAdapter.addItems(page.getItems());
+			} else {
+				feedAdapter.setItems(page.getItems());
+				if (hasCachedItems()) {
+					showSyncDialog();
+					deleteDialog.show();
+				}
+			}
+			emptyLayout.setVisibility(feedAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+			listView.setPullLoadEnable(!"false".equals(hasMoreFlag));
 		}
 
 		@Override
-		public void onFailure(Throwable t, String strMsg) {
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			refreshButton.clearAnimation();
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			emptyLayout.setVisibility(feedAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+			AppUtils.makeToast(activity, getString(R.string.time_out), -1).show();
 		}
 
 	};
@@ -365,7 +394,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 		String token = Util.getSharePersistent(this, "ACCESS_TOKEN");
 		String userName = Util.getSharePersistent(this, "NAME");
 		String openId = Util.getSharePersistent(this, "OPEN_ID");
-		requestHelper.bindTencentWeibo(userName, token, openId, userId, 813, handler);
+		requestHelper.bindTencent(userName, token, openId, userId, 813, handler);
 	}
 
 	final Handler uiHandler = new Handler() {
@@ -515,7 +544,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 					AccessTokenKeeper.keepAccessToken(this, mAccessToken);
 					toast = AppUtils.makeToast(activity, getString(R.string.oauthSuccess), -1);
 					toast.show();
-					requestHelper.bindSinaWeibo(mAccessToken, userId, 812, handler);
+					requestHelper.bindSina(mAccessToken, userId, 812, handler);
 				}
 			} catch (Exception e) {
 				AppUtils.makeToast(this, getString(R.string.sina_shouquan_failed), -1).show();

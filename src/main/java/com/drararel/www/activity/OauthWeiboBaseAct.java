@@ -53,6 +53,13 @@ public class OauthWeiboBaseAct extends SensorBaseActivity implements WeiboAuthLi
 		mTencent.login(this, "get_simple_userinfo", this);
 	}
 
+	/** Opens a post from another screen's list (FROM_DIFF_TO_DETAILS: its detail page). */
+	void deliverStartActivityFromChild(com.drararel.www.bean.ListItemObject item, int options, android.view.View v) {
+		if (options == ActivityOptions.FROM_DIFF_TO_DETAILS) {
+			startActivity(new Intent(this, CommendDetail.class).putExtra("listitem_object", item));
+		}
+	}
+
 	/** Binds the signed-in Tencent weibo account; screens do it their way. */
 	public void bindTencent() {
 	}

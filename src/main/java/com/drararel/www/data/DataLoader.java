@@ -53,6 +53,15 @@ public class DataLoader {
 		db.insert("users", values);
 	}
 
+	/** Updates the kept user's name, sex and avatar. */
+	public void updateProfile(String uid, Map<String, String> profile) {
+		ContentValues values = new ContentValues();
+		values.put("name", profile.get("name"));
+		values.put("sex", profile.get("sex"));
+		values.put("profile", profile.get("profile"));
+		db.getWritableDatabase().update("users", values, "uid = ?", new String[] { String.valueOf(uid) });
+	}
+
 	/** The user's role (1 reader, 2 superuser); 0 for a user not kept here. */
 	public int getRole(String uid) {
 		try (Cursor c = db.getReadableDatabase().rawQuery("SELECT role FROM users WHERE uid = ?", new String[] { String.valueOf(uid) })) {

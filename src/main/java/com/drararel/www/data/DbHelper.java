@@ -18,7 +18,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE ding (cid TEXT PRIMARY KEY)");
 		db.execSQL("CREATE TABLE comments (dataid TEXT, content TEXT)");
-		db.execSQL("CREATE TABLE collectTable (id TEXT PRIMARY KEY, data BLOB)");
+		db.execSQL("CREATE TABLE collectTable (id TEXT PRIMARY KEY, data BLOB, synced INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE users (uid TEXT PRIMARY KEY, name TEXT, sex TEXT, profile TEXT, weibo TEXT, role INTEGER, expires INTEGER)");
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.drararel.www.activity.DrararelApplication;
+import com.drararel.www.bean.UserItem;
 import com.drararel.www.callback.CallbackListener;
 import com.drararel.www.data.DataLoader;
 import com.drararel.www.util.UserUtil;
@@ -96,6 +97,17 @@ public class RequestHelper {
 		params.put("openid", qzoneUid);
 		params.put("token", qzoneToken);
 		send(params, handler, code, false);
+	}
+
+	/** The kept profile of a user: id, name, sex, profile. */
+	public HashMap<String, String> getUserProfile(String uid) {
+		UserItem user = users.getUser(uid);
+		HashMap<String, String> profile = new HashMap<String, String>();
+		profile.put("id", uid);
+		profile.put("name", user.getName());
+		profile.put("sex", user.getSex());
+		profile.put("profile", user.getProfile());
+		return profile;
 	}
 
 	/** The user's bound weibos, weibo name to its account ("sina" -> ...). */

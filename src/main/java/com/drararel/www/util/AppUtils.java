@@ -39,8 +39,64 @@ public final class AppUtils {
 		return info != null && info.isConnected();
 	}
 
+	private static Toast lastToast;
+
+	private static android.app.ProgressDialog progressDialog;
+
 	public static Toast makeToast(Context context, String text, int duration) {
-		return Toast.makeText(context, text, duration);
+		lastToast = Toast.makeText(context, text, duration);
+		return lastToast;
+	}
+
+	public static void cancelLastToast() {
+		if (lastToast != null) {
+			lastToast.cancel();
+		}
+	}
+
+	public static void showProgressDialog(Activity activity, String text) {
+		hideProgressDialog();
+		progressDialog = android.app.ProgressDialog.show(activity, "", text, true, true);
+	}
+
+	public static void hideProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+
+	/** Whether pictures are left out of the lists (a setting). */
+	public static boolean isNoImageMode(Context context) {
+		return settings(context).getBoolean("no_image", false);
+	}
+
+	/** "a=1&b=2" as a map. */
+	public static java.util.Map<String, String> parseUrlParams(String query) {
+		java.util.Map<String, String> map = new java.util.HashMap<String, String>();
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				map.put(pair.substring(0, eq), android.net.Uri.decode(pair.substring(eq + 1)));
+			}
+		}
+		return map;
+	}
+
+	/** Marks each post with the user's vote and whether it is collected; null rows are skipped. */
+	public static void syncItemStates(java.util.List<com.drararel.www.bean.ListItemObject> items, com.drararel.www.data.ItemCache votes,
+			com.drararel.www.data.CacheManager collected) {
+		for (com.drararel.www.bean.ListItemObject item : items) {
+			if (item != null) {
+				votes.apply(item);
+				collected.apply(item);
+			}
+		}
+	}
+
+	/** Keeps the name, sex and avatar of the user in the profile map ("id" is the user). */
+	public static void updateUserInfo(java.util.HashMap<String, String> profile, Activity activity) {
+		new com.drararel.www.data.DataLoader(activity).updateProfile(profile.get("id"), profile);
 	}
 
 	/** Tells the user that the new version is on its way. */

@@ -66,6 +66,42 @@ public final class JsonUtil {
 		}
 	}
 
+	/** A list page's totals: "total" and "maxid" (the id to ask the next page from); null when unreadable. */
+	public static Map<String, Object> parseInfo(String text) {
+		try {
+			JSONObject json = new JSONObject(text);
+			Map<String, Object> info = new HashMap<String, Object>();
+			info.put("total", json.getInt("total"));
+			info.put("maxid", json.optInt("maxid"));
+			return info;
+		} catch (JSONException | NullPointerException e) {
+			return null;
+		}
+	}
+
+	/** A list page's posts ("items"); an empty list when there are none. */
+	public static ArrayList<ListItemObject> parseItems(String text) {
+		ArrayList<ListItemObject> items = new ArrayList<ListItemObject>();
+		try {
+			JSONArray arr = new JSONObject(text).getJSONArray("items");
+			for (int i = 0; i < arr.length(); i++) {
+				items.add(new ListItemObject(arr.getJSONObject(i)));
+			}
+		} catch (JSONException | NullPointerException e) {
+			items.clear();
+		}
+		return items;
+	}
+
+	/** A voice or video page's "maxtime": the time to ask the next page from; 0 when unreadable. */
+	public static long parseMaxTime(String text) {
+		try {
+			return new JSONObject(text).getLong("maxtime");
+		} catch (JSONException | NullPointerException e) {
+			return 0;
+		}
+	}
+
 	/** The values of a flat reply as text; null when it is no JSON object. */
 	public static HashMap<String, String> parseResult(String text) {
 		try {

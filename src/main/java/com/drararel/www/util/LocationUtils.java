@@ -16,6 +16,10 @@ import com.neihanjingxuan.www.R;
  */
 public class LocationUtils {
 
+	public static void showLocationFailed(Activity activity) {
+		AppUtils.showToast(activity, activity.getString(R.string.location_failed));
+	}
+
 	public static void showItemActions(final Activity activity, final ListItemObject item, final Handler handler) {
 		new AlertDialog.Builder(activity).setItems(R.array.item_actions, (dialog, which) -> {
 			if (which == 0) {

@@ -34,6 +34,8 @@ public final class ThemeResources {
 	public static int popupBg;
 	public static int audioLayoutBg;
 	public static int moreIcon;
+	public static int mainBackground;
+	public static int refreshButtonBackground;
 
 	static {
 		apply(0);
@@ -68,5 +70,7 @@ public final class ThemeResources {
 		popupBg = night ? R.color.night_button_bg : R.color.day_popup_bg;
 		audioLayoutBg = commentTagBg;
 		moreIcon = night ? R.drawable.more_icon_night : R.drawable.more_icon_day;
+		mainBackground = commentDetailBg;
+		refreshButtonBackground = buttonBg;
 	}
 }

@@ -4,6 +4,8 @@ import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.JsonUtil;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ import java.util.Map;
  * Handles a load-more response. It appends to items and sets appended, so AdStatusListener adds
  * the page instead of replacing the list.
  */
-class LoadMoreCallback extends net.tsz.afinal.a.a_2<String> {
+class LoadMoreCallback extends AjaxCallBack<String> {
     final NewsFeatureFragment fragment;
 
     LoadMoreCallback(NewsFeatureFragment fragment) {
@@ -19,12 +21,12 @@ class LoadMoreCallback extends net.tsz.afinal.a.a_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         // A response that arrives after detach is dropped.
         if (!fragment.isDetached()) {
         	fragment.listView.stopRefresh();
@@ -65,8 +67,8 @@ class LoadMoreCallback extends net.tsz.afinal.a.a_2<String> {
     }
 
     @Override
-    public void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
         if (!fragment.isDetached()) {
         	// On failure only the footer stops; the page number stays advanced.
         	fragment.listView.stopLoadMore();

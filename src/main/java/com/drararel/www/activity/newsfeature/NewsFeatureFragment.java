@@ -20,9 +20,13 @@ import com.drararel.www.data.ItemCache;
 import com.drararel.www.util.AdSdkConfig;
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.DebugLog;
+import com.drararel.www.util.UserUtil;
 import com.drararel.www.widget.PullRefreshListener;
 import com.drararel.www.widget.XListView;
 import com.neihanjingxuan.www.R;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +49,8 @@ public class NewsFeatureFragment extends Fragment
     long                                 maxId;
     List<ListItemObject>                 items;
     private PullRefreshListener          refreshListener = new FeedPullListener(this);
-    private net.tsz.afinal.a.a_2<String>             loadMoreCallback;
-    private net.tsz.afinal.a.a_2<String>             refreshCallback;
+    private AjaxCallBack<String>             loadMoreCallback;
+    private AjaxCallBack<String>             refreshCallback;
     ItemCache                            itemCache;
     CacheManager                         itemStore;
     public SharedPreferences             prefs;
@@ -81,12 +85,12 @@ public class NewsFeatureFragment extends Fragment
      * @param maxtime
      * @return
      */
-    private net.tsz.afinal.a.b buildRequest(int pageType, int topicType, String maxtime)
+    private AjaxParams buildRequest(int pageType, int topicType, String maxtime)
     {
         // Only pageType 1 or 2 combined with topicType 1 to 4 gives params, and any other pair
         // throws below. For pageType 1, topicType 3 and 4 always send page 1. maxtime is used only
         // for pageType 2; pageType 1 reads the maxId field instead.
-        net.tsz.afinal.a.b params = null;
+        AjaxParams params = null;
         if (pageType == 1)
         {
             if (topicType == 1)
@@ -326,22 +330,22 @@ public class NewsFeatureFragment extends Fragment
      * @param maxid
      * @return
      */
-    public net.tsz.afinal.a.b buildFeedRequest(String maxid)
+    public AjaxParams buildFeedRequest(String maxid)
     {
-        net.tsz.afinal.a.b params = new net.tsz.afinal.a.b();
-        params.a("c", "data");
-        params.a("a", "list");
-        params.a("type", "29");
-        params.a("per", "10");
-        params.a("time", "week");
+        AjaxParams params = new AjaxParams();
+        params.put("c", "data");
+        params.put("a", "list");
+        params.put("type", "29");
+        params.put("per", "10");
+        params.put("time", "week");
         // On refresh maxid is "", and on load-more it is the maxId field as a string.
-        params.a("maxid", maxid);// 返回下一页所需的参数
-        params.a("page", String.valueOf(page));
+        params.put("maxid", maxid);// 返回下一页所需的参数
+        params.put("page", String.valueOf(page));
         if (AppUtils.isNoImageMode((Context) getActivity()))
         {
-            params.a("noimage", "1");// 图片移除
+            params.put("noimage", "1");// 图片移除
         }
-        params.a("order", "repost");// 排序
+        params.put("order", "repost");// 排序
         return params;
     }
 
@@ -351,18 +355,18 @@ public class NewsFeatureFragment extends Fragment
      * @param maxid
      * @return
      */
-    public net.tsz.afinal.a.b buildAllRequest(String maxid)
+    public AjaxParams buildAllRequest(String maxid)
     {
-        net.tsz.afinal.a.b params = new net.tsz.afinal.a.b();
-        params.a("c", "data");
-        params.a("a", "list");
+        AjaxParams params = new AjaxParams();
+        params.put("c", "data");
+        params.put("a", "list");
         // An empty type asks for posts of every type.
-        params.a("type", "");
-        params.a("per", "10");
-        params.a("time", "week");
-        params.a("maxid", maxid);// 返回下一页所需的参数
-        params.a("page", String.valueOf(page));
-        params.a("order", "repost");// 排序
+        params.put("type", "");
+        params.put("per", "10");
+        params.put("time", "week");
+        params.put("maxid", maxid);// 返回下一页所需的参数
+        params.put("page", String.valueOf(page));
+        params.put("order", "repost");// 排序
         return params;
     }
 
@@ -372,17 +376,17 @@ public class NewsFeatureFragment extends Fragment
      * @param maxtime
      * @return
      */
-    public net.tsz.afinal.a.b buildVoiceRequest(String maxtime)
+    public AjaxParams buildVoiceRequest(String maxtime)
     {
-        net.tsz.afinal.a.b params = new net.tsz.afinal.a.b();
-        params.a("c", "voice");
-        params.a("a", "list");
-        params.a("per", "10");
+        AjaxParams params = new AjaxParams();
+        params.put("c", "voice");
+        params.put("a", "list");
+        params.put("per", "10");
         // page is always "1". Paging relies on maxtime, which the callbacks fill from parseMaxTime
         // for topicType 3 and 4.
-        params.a("maxtime", maxtime);
-        params.a("page", "1");
-        params.a("order", "repost");// 排序
+        params.put("maxtime", maxtime);
+        params.put("page", "1");
+        params.put("order", "repost");// 排序
         return params;
     }
 
@@ -392,15 +396,15 @@ public class NewsFeatureFragment extends Fragment
      * @param maxtime
      * @return
      */
-    public net.tsz.afinal.a.b buildVideoRequest(String maxtime)
+    public AjaxParams buildVideoRequest(String maxtime)
     {
-        net.tsz.afinal.a.b params = new net.tsz.afinal.a.b();
-        params.a("c", "video");
-        params.a("a", "list");
-        params.a("per", "10");
-        params.a("maxtime", maxtime);
-        params.a("page", "1");
-        params.a("order", "repost");// 排序
+        AjaxParams params = new AjaxParams();
+        params.put("c", "video");
+        params.put("a", "list");
+        params.put("per", "10");
+        params.put("maxtime", maxtime);
+        params.put("page", "1");
+        params.put("order", "repost");// 排序
         return params;
     }
 
@@ -413,27 +417,27 @@ public class NewsFeatureFragment extends Fragment
      * @param page
      * @return
      */
-    private net.tsz.afinal.a.b buildTopicParams(String type, long maxId, int page)
+    private AjaxParams buildTopicParams(String type, long maxId, int page)
     {
         // app.coordinates must be set: index 0 is longitude and 1 is latitude. This request asks
         // for 20 per page, while the others ask for 10.
-        net.tsz.afinal.a.b params = new net.tsz.afinal.a.b();
-        params.a("c", "topic");
-        params.a("a", "fujin");
-        params.a("type", type);
-        params.a("per", "20");
-        params.a("time", "week");
-        params.a("maxid", String.valueOf(maxId));
-        params.a("page", String.valueOf(page));
+        AjaxParams params = new AjaxParams();
+        params.put("c", "topic");
+        params.put("a", "fujin");
+        params.put("type", type);
+        params.put("per", "20");
+        params.put("time", "week");
+        params.put("maxid", String.valueOf(maxId));
+        params.put("page", String.valueOf(page));
         if (AppUtils.isNoImageMode((Context) getActivity()))
         {
-            params.a("noimage", "1");// 图片移除
+            params.put("noimage", "1");// 图片移除
         }
-        params.a("userID", AppUtils.getUserId(getActivity()));
+        params.put("userID", UserUtil.getUserId(getActivity()));
         // 附近的参数
-        params.a("order", "nearby");
-        params.a("longitude", app.coordinates[0]);
-        params.a("latitude", app.coordinates[1]);
+        params.put("order", "nearby");
+        params.put("longitude", app.coordinates[0]);
+        params.put("latitude", app.coordinates[1]);
         return params;
     }
 
@@ -443,7 +447,7 @@ public class NewsFeatureFragment extends Fragment
     private void loadMoreList()
     {
         // The current maxId is sent as the cursor for the next page.
-        DrararelApplication.httpClient.b(getActivity(), "http://api.host.example/api/api_open.php", buildRequest(pageType, topicType, String.valueOf(maxId)),
+        DrararelApplication.httpClient.post(getActivity(), "http://api.host.example/api/api_open.php", buildRequest(pageType, topicType, String.valueOf(maxId)),
                 loadMoreCallback);
     }
 
@@ -454,7 +458,7 @@ public class NewsFeatureFragment extends Fragment
     {
         // Passing "" makes pageType 2 start from the newest posts. pageType 1 still sends the
         // maxId field.
-        DrararelApplication.httpClient.b(getActivity(), "http://api.host.example/api/api_open.php", buildRequest(pageType, topicType, ""),
+        DrararelApplication.httpClient.post(getActivity(), "http://api.host.example/api/api_open.php", buildRequest(pageType, topicType, ""),
                 refreshCallback);
     }
 

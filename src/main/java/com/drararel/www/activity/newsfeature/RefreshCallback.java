@@ -5,6 +5,8 @@ import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.JsonUtil;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ import java.util.Map;
  * Handles the first page. It replaces items and clears appended, so AdStatusListener calls
  * setItems.
  */
-class RefreshCallback extends net.tsz.afinal.a.a_2<String> {
+class RefreshCallback extends AjaxCallBack<String> {
     final NewsFeatureFragment fragment;
 
     RefreshCallback(NewsFeatureFragment fragment) {
@@ -20,12 +22,12 @@ class RefreshCallback extends net.tsz.afinal.a.a_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(String t) {
-        super.a(t);
+    public void onSuccess(String t) {
+        super.onSuccess(t);
         // Playback stops before the list is replaced, even after the fragment is detached.
         VideoPlayerManager.getInstance(fragment.getActivity()).stop();
         if (!fragment.isDetached()) {
@@ -65,8 +67,8 @@ class RefreshCallback extends net.tsz.afinal.a.a_2<String> {
     }
 
     @Override
-    public void a(Throwable t, int errorNo, String strMsg) {
-        super.a(t, errorNo, strMsg);
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+        super.onFailure(t, errorNo, strMsg);
 
         if (!fragment.isDetached()) {
         	// On failure only the pull header stops, and the old list stays.

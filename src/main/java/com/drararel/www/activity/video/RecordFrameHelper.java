@@ -10,6 +10,12 @@ import com.drararel.www.activity.CommendDetail;
  */
 public class RecordFrameHelper {
 
+	/** The back area of a title bar shows and takes taps. */
+	public static void setupLeftLayout(android.app.Activity activity, android.widget.LinearLayout leftLayout) {
+		leftLayout.setVisibility(View.VISIBLE);
+		leftLayout.setClickable(true);
+	}
+
 	public static void setup(CommendDetail detail, RelativeLayout recordBottomFrame) {
 		recordBottomFrame.setVisibility(View.GONE);
 	}

@@ -70,6 +70,14 @@ public class VideoPlayerManager {
 		stop();
 	}
 
+	/** A list scrolled: its first row shows post "post"; a video above that, or out of sight, stops. */
+	public void onListScroll(int post, int first, int last, int headerCount) {
+		if (playing != null && playing.getPosition() < post) {
+			stop();
+		}
+		updateVisibleItems(first, last, headerCount);
+	}
+
 	/** Stops the video when its row is no longer between the first and last visible rows. */
 	public void updateVisibleItems(int first, int last, int headerCount) {
 		if (playing != null) {

@@ -102,7 +102,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		if (loadListener != null && getAdapter() != null && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+				&& firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
 			loadListener.onLoadMore();
 		}
 	}

@@ -1,0 +1,13 @@
+package com.drararel.www.adapter;
+
+import android.view.View;
+
+/**
+ * Told of taps on a feed's rows: the row itself, or its "more" button.
+ */
+public interface FeedAdapterListener {
+
+	void onItemClick(int position, View v);
+
+	void onThreeButtonClick(int position, View v);
+}

@@ -1,0 +1,156 @@
+package com.drararel.www.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.drararel.www.activity.newsfeature.NewsFeatureActivity;
+import com.drararel.www.adapter.FeatureAdapter;
+import com.drararel.www.bean.ListItemObject;
+import com.drararel.www.widget.XListView;
+import com.neihanjingxuan.www.R;
+import com.zaldarel.sdk.cache.SwitchStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** J1, J2, J23: the featured and nearby lists, with the ad SDK's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeatureTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.server();
+		CommendDetailWriteTest.signIn("1001");
+		DrararelApplication app = (DrararelApplication) RuntimeEnvironment.getApplication();
+		app.coordinates = null;
+	}
+
+	private static NewsFeatureActivity open(int pageType, int topicType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFeatureActivity.class).putExtra("page_type", pageType)
+				.putExtra("topic_type", topicType);
+		return Robolectric.buildActivity(NewsFeatureActivity.class, intent).setup().get();
+	}
+
+	private static XListView list(NewsFeatureActivity activity) {
+		return (XListView) activity.findViewById(R.id.listview);
+	}
+
+	private static FeatureAdapter adapter(NewsFeatureActivity activity) {
+		return (FeatureAdapter) ((android.widget.HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
+	}
+
+	private static int posts(FeatureAdapter adapter) {
+		int n = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			n += adapter.getItem(i) != null ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static void pullUp(NewsFeatureActivity activity) {
+		XListView list = list(activity);
+		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+		list.layout(0, 0, 480, 800);
+	}
+
+	/** J1 + J23: text posts with an ad row after every 4, paged by maxid; a tap opens the post. */
+	@Test
+	public void featuredTextWithAds() throws Exception {
+		NewsFeatureActivity activity = open(2, 1);
+		FeatureAdapter adapter = adapter(activity);
+		await(() -> adapter.getCount() == 12);
+		assertEquals(10, posts(adapter));
+		assertNull(adapter.getItem(4));
+		assertEquals(ListItemObject.ADVERT_DATA, adapter.getItemViewType(9));
+		assertEquals("第25条内容，哈哈哈", ((ListItemObject) adapter.getItem(0)).getContent());
+		assertEquals("第21条内容，哈哈哈", ((ListItemObject) adapter.getItem(5)).getContent());
+		// the ad row shows the slot's ad
+		FrameLayout ad = (FrameLayout) adapter.getView(4, null, list(activity));
+		assertTrue(ad.getChildCount() > 0);
+
+		pullUp(activity);
+		await(() -> posts(adapter) == 20);
+		pullUp(activity);
+		await(() -> posts(adapter) == 25);
+		assertEquals("第1条内容，哈哈哈", ((ListItemObject) adapter.getItem(adapter.getCount() - 1)).getContent());
+
+		adapter.getView(0, null, list(activity)).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommendDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("25", ((ListItemObject) detail.getSerializableExtra("listitem_object")).getWid());
+	}
+
+	/** J23: with the ad switch silent, the list has no ad rows. */
+	@Test
+	public void adsOff() throws Exception {
+		SwitchStore.getInstance(RuntimeEnvironment.getApplication()).put("slient", "1");
+		try {
+			NewsFeatureActivity activity = open(2, 2);
+			FeatureAdapter adapter = adapter(activity);
+			await(() -> adapter.getCount() == 10);
+			assertEquals(10, posts(adapter));
+		} finally {
+			SwitchStore.getInstance(RuntimeEnvironment.getApplication()).put("slient", "0");
+		}
+	}
+
+	/** J1: voice and video page by time; the video list reports its scrolling. */
+	@Test
+	public void voiceAndVideoByTime() throws Exception {
+		NewsFeatureActivity voice = open(2, 3);
+		FeatureAdapter adapter = adapter(voice);
+		await(() -> posts(adapter) == 10);
+		pullUp(voice);
+		await(() -> posts(adapter) == 12);
+
+		NewsFeatureActivity video = open(2, 4);
+		FeatureAdapter videos = adapter(video);
+		await(() -> posts(videos) == 10);
+		assertTrue(((ListItemObject) videos.getItem(0)).getVideouri().endsWith("video55.mp4"));
+	}
+
+	/** J2 */
+	@Test
+	public void nearbyWaitsForFix() throws Exception {
+		System.setProperty("standin.location", "116.45,39.95");
+		try {
+			NewsFeatureActivity activity = open(1, 1);
+			FeatureAdapter adapter = adapter(activity);
+			await(() -> posts(adapter) == 5);
+			DrararelApplication app = (DrararelApplication) activity.getApplication();
+			assertEquals("116.45", app.coordinates[0]);
+		} finally {
+			System.clearProperty("standin.location");
+		}
+	}
+
+	@Test
+	public void nearbyWithoutFixOrSignIn() throws Exception {
+		NewsFeatureActivity noFix = open(1, 1);
+		await(() -> noFix.getString(R.string.location_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, adapter(noFix).getCount());
+
+		CommendDetailWriteTest.signIn("");
+		long before = StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
+		NewsFeatureActivity signedOut = open(1, 1);
+		Thread.sleep(400);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(before, StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count());
+		assertEquals(0, adapter(signedOut).getCount());
+	}
+}
