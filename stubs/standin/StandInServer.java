@@ -324,7 +324,17 @@ public class StandInServer {
 
 	/** Posts of a type ("" for all), newest first, from below maxid; "maxid" is the last one given. */
 	private String list(String type, String maxid, int per) throws JSONException {
-		long before = maxid == null || maxid.isEmpty() || "0".equals(maxid) ? Long.MAX_VALUE : Long.parseLong(maxid);
+		return page(type, "id", "maxid", maxid, per);
+	}
+
+	/** Voice or video posts, newest first, from before maxtime; "maxtime" is the last one's time. */
+	private String listByTime(String type, String maxtime, int per) throws JSONException {
+		return page(type, "time", "maxtime", maxtime, per);
+	}
+
+	/** A page of posts of a type, newest first by key, from below the cursor; name is the next cursor. */
+	private String page(String type, String key, String name, String cursor, int per) throws JSONException {
+		long before = cursor == null || cursor.isEmpty() || "0".equals(cursor) ? Long.MAX_VALUE : Long.parseLong(cursor);
 		JSONArray posts = app.getJSONArray("posts");
 		JSONArray items = new JSONArray();
 		int total = 0;
@@ -333,33 +343,13 @@ public class StandInServer {
 			JSONObject post = posts.getJSONObject(i);
 			if (type == null || type.isEmpty() || type.equals(post.getString("type"))) {
 				total++;
-				if (post.getLong("id") < before && items.length() < per) {
+				if (post.getLong(key) < before && items.length() < per) {
 					items.put(listed(post));
-					last = post.getLong("id");
+					last = post.getLong(key);
 				}
 			}
 		}
-		return new JSONObject().put("total", total).put("maxid", last).put("items", items).toString();
-	}
-
-	/** Voice or video posts, newest first, from before maxtime; "maxtime" is the last one's time. */
-	private String listByTime(String type, String maxtime, int per) throws JSONException {
-		long before = maxtime == null || maxtime.isEmpty() || "0".equals(maxtime) ? Long.MAX_VALUE : Long.parseLong(maxtime);
-		JSONArray posts = app.getJSONArray("posts");
-		JSONArray items = new JSONArray();
-		int total = 0;
-		long last = 0;
-		for (int i = posts.length() - 1; i >= 0; i--) {
-			JSONObject post = posts.getJSONObject(i);
-			if (type.equals(post.getString("type"))) {
-				total++;
-				if (post.getLong("time") < before && items.length() < per) {
-					items.put(listed(post));
-					last = post.getLong("time");
-				}
-			}
-		}
-		return new JSONObject().put("total", total).put("maxtime", last).put("items", items).toString();
+		return new JSONObject().put("total", total).put(name, last).put("items", items).toString();
 	}
 
 	/** Posts of a type within half a degree of the coordinates given. */

@@ -4,6 +4,7 @@ import static com.drararel.www.activity.CommendDetailReadTest.open;
 import static com.drararel.www.activity.CommendDetailReadTest.post;
 import static com.drararel.www.activity.CommendDetailReadTest.row;
 import static com.drararel.www.activity.CommendDetailReadTest.text;
+import static com.drararel.www.activity.CommendDetailWriteTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,6 @@ public class CommendDetailActionTest {
 		server = StandIn.server();
 		signIn("1001");
 		PostsActivity.contentAreaHeight = 600;
-	}
-
-	private static void signIn(String uid) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("weiboprefer", Context.MODE_PRIVATE).edit().putString("id", uid).commit();
 	}
 
 	/** A comment's like count on the server. */
