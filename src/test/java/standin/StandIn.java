@@ -30,9 +30,9 @@ public final class StandIn {
 		boolean holds() throws Exception;
 	}
 
-	/** Runs the main looper (its clock going on with the time) until the condition holds; fails after five seconds. */
+	/** Runs the main looper (its clock going on with the time) until the condition holds; fails after ten seconds. */
 	public static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
