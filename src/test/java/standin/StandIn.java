@@ -30,7 +30,10 @@ public final class StandIn {
 		boolean holds() throws Exception;
 	}
 
-	/** Runs the main looper (its clock going on with the time) until the condition holds; fails after ten seconds. */
+	/**
+	 * Runs the main looper (its clock going on with the time) until the condition holds; fails
+	 * after ten seconds.
+	 */
 	public static void await(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.holds()) {
