@@ -38,6 +38,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private boolean showTime = true;
 
+	private String lastRefresh;
+
 	private float downY = -1;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -81,27 +83,32 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		scrollListener = l;
 	}
 
-	/** Starts a refresh as a pull would. */
+	/** Starts a refresh as a pull would; the header tells when the list was last refreshed. */
 	public void startRefresh() {
 		refreshing = true;
-		header.setText(R.string.refreshing);
+		header.setText(showTime && lastRefresh != null ? getResources().getString(R.string.refreshing_since, lastRefresh)
+				: getResources().getString(R.string.refreshing));
 		header.setVisibility(View.VISIBLE);
 		if (listener != null) {
 			listener.onRefresh();
 		}
 	}
 
+	/** A refresh has come back: its time is the list's last refresh. */
 	public void stopRefresh() {
+		if (refreshing) {
+			lastRefresh = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
+		}
 		refreshing = false;
 		header.setVisibility(View.GONE);
 	}
 
-	/** Ends a refresh; ok false leaves the list as it was. */
+	/** Ends a refresh; ok false (nothing was asked) leaves the last refresh time as it was. */
 	public void finishRefresh(boolean ok) {
-		stopRefresh();
-		if (ok && showTime) {
-			header.setText(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date()));
+		if (!ok) {
+			refreshing = false;
 		}
+		stopRefresh();
 	}
 
 	public void stopLoadMore() {
