@@ -16,7 +16,7 @@ public class CacheManager {
 	private final DbHelper db;
 
 	public CacheManager(Context context) {
-		db = new DbHelper(context);
+		db = DbHelper.get(context);
 	}
 
 	/** The collected posts not yet sent to the account. */

@@ -16,7 +16,7 @@ public class CommentDb {
 	private final DbHelper db;
 
 	public CommentDb(Context context) {
-		db = new DbHelper(context);
+		db = DbHelper.get(context);
 	}
 
 	public List<String> getDingIds() {

@@ -17,7 +17,7 @@ public class DataLoader {
 	private final DbHelper db;
 
 	public DataLoader(Context context) {
-		db = new DbHelper(context);
+		db = DbHelper.get(context);
 	}
 
 	/** The kept user; a user with no name when the device has none under uid. */

@@ -10,8 +10,24 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DbHelper extends SQLiteOpenHelper {
 
+	private static DbHelper shared;
+
+	private final Context app;
+
 	public DbHelper(Context context) {
-		super(context, "neihan.db", null, 1);
+		super(context.getApplicationContext(), "neihan.db", null, 1);
+		app = context.getApplicationContext();
+	}
+
+	/** The app's one helper, so the store keeps one connection. */
+	public static synchronized DbHelper get(Context context) {
+		if (shared == null || shared.app != context.getApplicationContext()) {
+			if (shared != null) {
+				shared.close();
+			}
+			shared = new DbHelper(context);
+		}
+		return shared;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class CollectUtil {
 	/** Collects the post in "data". */
 	public static void addCollect(Context context, Handler handler, Bundle bundle) {
 		ListItemObject item = (ListItemObject) bundle.getSerializable("data");
-		DbHelper db = new DbHelper(context);
+		DbHelper db = DbHelper.get(context);
 		if (has(db, item.getWid())) {
 			handler.sendEmptyMessage(7);
 		} else if (save(db, item)) {
@@ -51,7 +51,7 @@ public class CollectUtil {
 
 	/** Collects a post just forwarded. */
 	public static void collect(Context context, Handler handler, ListItemObject item) {
-		DbHelper db = new DbHelper(context);
+		DbHelper db = DbHelper.get(context);
 		if (has(db, item.getWid())) {
 			handler.sendEmptyMessage(7);
 		} else if (save(db, item)) {
