@@ -15,7 +15,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -99,7 +98,7 @@ public class StandInServer {
 			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
 			if ("POST".equals(ex.getRequestMethod())) {
 				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-				byte[] body = readAll(ex.getRequestBody());
+				byte[] body = ex.getRequestBody().readAllBytes();
 				if (type.startsWith("multipart/form-data")) {
 					multipart(body, type.substring(type.indexOf("boundary=") + 9), q);
 				} else {
@@ -706,15 +705,6 @@ public class StandInServer {
 			}
 		}
 		return map;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		for (int n; (n = in.read(chunk)) != -1;) {
-			buf.write(chunk, 0, n);
-		}
-		return buf.toByteArray();
 	}
 
 	private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
