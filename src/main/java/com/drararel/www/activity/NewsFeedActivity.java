@@ -481,7 +481,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 
 		@Override
 		public void onItemClick(int position, View v) {
-			if (position < feedAdapter.getCount()) {
+			if (position <= feedAdapter.getCount()) {
 				// The click position is one ahead of the adapter index, so every lookup uses
 				// position - 1. Only non-advert items with a non-null hot value open the detail
 				// page.

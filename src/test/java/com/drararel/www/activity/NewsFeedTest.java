@@ -84,6 +84,9 @@ public class NewsFeedTest {
 		activity.feedAdapter.getView(0, null, activity.listView).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CommendDetail.class.getName(), detail.getComponent().getClassName());
+		// the last row opens its post too
+		activity.feedAdapter.getView(14, null, activity.listView).performClick();
+		assertEquals(activity.feedAdapter.getItem(14), shadowOf(activity).getNextStartedActivity().getSerializableExtra("listitem_object"));
 
 		activity.onRefresh();
 		await(() -> activity.feedAdapter.getCount() == 10);
