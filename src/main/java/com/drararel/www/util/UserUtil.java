@@ -40,14 +40,14 @@ public final class UserUtil {
 	}
 
 	/**
-	 * The remind request: the server counts what is new since the last remind time.
+	 * The remind request: the server counts the posts of each kind, which the home screen compares
+	 * with the counts seen when each tab was last opened.
 	 */
 	public static AjaxParams buildRemindParams(Context context) {
 		AjaxParams params = new AjaxParams();
 		params.put("c", "system");
 		params.put("a", "remind");
 		params.put("uid", getUserId(context));
-		params.put("since", String.valueOf(prefs(context).getLong("remind_time", 0L)));
 		params.put("ver", prefs(context).getString("version", ""));
 		return params;
 	}

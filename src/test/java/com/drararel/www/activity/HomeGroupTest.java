@@ -72,6 +72,17 @@ public class HomeGroupTest {
 		shadowOf(home.getMainLooper()).idle();
 		assertEquals(View.GONE, home.moreCountBadge.getVisibility());
 		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// after a restart, a picture post added on the server raises the 全部 badge at the next remind check
+		HomeGroup again = launch("1001");
+		org.json.JSONArray posts = StandIn.server().app.getJSONArray("posts");
+		posts.put(new org.json.JSONObject(posts.getJSONObject(25).toString()).put("id", 56).put("time", System.currentTimeMillis() + 60000));
+		try {
+			again.handler.sendEmptyMessage(723);
+			await(() -> again.imageBadge.getVisibility() == View.VISIBLE);
+		} finally {
+			posts.remove(posts.length() - 1);
+		}
 	}
 
 	@Test
