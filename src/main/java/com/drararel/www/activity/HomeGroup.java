@@ -158,7 +158,7 @@ public class HomeGroup extends NewsFeatureActivity implements CallbackListener {
      */
     void showTab(String tag) {
         if ("more".equals(tag)) {
-            startActivity(new Intent(this, MoreActivity.class));
+            startActivityForResult(new Intent(this, MoreActivity.class), 0);
             handler.sendEmptyMessage(9980);
             handler.sendEmptyMessage(9981);
             return;
@@ -203,6 +203,15 @@ public class HomeGroup extends NewsFeatureActivity implements CallbackListener {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** More answers RESULT_OK when the user has left: the app closes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

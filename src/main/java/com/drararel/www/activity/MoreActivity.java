@@ -96,7 +96,9 @@ public class MoreActivity extends SensorBaseActivity implements View.OnClickList
         finishExit();
     }
 
+    /** Closes More and, through its result, the home screen that opened it. */
     void finishExit() {
-        (getParent() == null ? this : getParent()).finish();
+        setResult(RESULT_OK);
+        finish();
     }
 }

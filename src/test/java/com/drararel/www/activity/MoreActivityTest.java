@@ -106,9 +106,14 @@ public class MoreActivityTest {
 	@Test
 	public void exitSignsOutKnownUser() throws Exception {
 		MoreActivity more = launch("1001");
+		HomeGroup home = Robolectric.buildActivity(HomeGroup.class).setup().get();
+		home.showTab("more");
 		confirmExit(more);
 		await(more::isFinishing);
 		assertEquals("", more.getSharedPreferences("weiboprefer", Context.MODE_PRIVATE).getString("id", ""));
+		// the home screen that opened More closes too: the app closes
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), shadowOf(more).getResultCode(), null);
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
