@@ -99,7 +99,7 @@ public final class AppUtils {
 		new com.drararel.www.data.DataLoader(activity).updateProfile(profile.get("id"), profile);
 	}
 
-	/** Tells the user that the new version is on its way. */
+	/** Tells the user that the new version's download page opens. */
 	public static void notifyUser(Activity activity) {
 		makeToast(activity, activity.getString(R.string.update_downloading), Toast.LENGTH_LONG).show();
 	}

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
@@ -62,6 +64,14 @@ public class HomeGroupTest {
 		await(() -> app.getSharedPreferences("weiboprefer", Context.MODE_PRIVATE).getString("remind_data", "").length() > 0);
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("你有3条新消息", app.getSharedPreferences("weiboprefer", Context.MODE_PRIVATE).getString("remind_data", ""));
+
+		// taking the update hands its url on, and the user is told that
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(home.getMainLooper()).idle();
+		Intent download = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(StandIn.server().base() + "/page/app-1.1.html", download.getDataString());
+		assertEquals("正在打开新版本的下载页", ShadowToast.getTextOfLatestToast());
 
 		// opening a tab hides its badge and keeps its count as seen
 		home.showTab("text");
