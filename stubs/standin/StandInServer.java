@@ -39,7 +39,8 @@ public class StandInServer {
 
 	private final HttpServer server;
 
-	private final JSONObject ads;
+	/** The ad server's data: switch data and templates. */
+	public final JSONObject ads;
 
 	/** The app's data: posts, users, versions, online config, developer replies. */
 	public final JSONObject app;
@@ -247,7 +248,7 @@ public class StandInServer {
 			case "superuser/delcomment":
 				return deleteComment(q.get("cid"), "1".equals(q.get("black")));
 			case "user/collect":
-				return new JSONObject().put("result", "0").toString();
+				return collect(user, q.get("op"), q.get("wid"));
 			case "user/bind":
 				return bind(q);
 			case "user/logout":
@@ -315,10 +316,11 @@ public class StandInServer {
 
 	// ---- posts and comments ----
 
-	/** A post as the lists show it: with how long ago it came and its "hot" mark. */
+	/** A post as the lists show it: with how long ago it came, its "hot" mark and its time (cmdShowTime). */
 	private JSONObject listed(JSONObject post) throws JSONException {
 		long minutes = Math.max(1, (System.currentTimeMillis() - post.getLong("time")) / 60000);
-		return new JSONObject(post.toString()).put("passtime", minutes < 60 ? minutes + "分钟前" : minutes / 60 + "小时前").put("hot", "1");
+		return new JSONObject(post.toString()).put("passtime", minutes < 60 ? minutes + "分钟前" : minutes / 60 + "小时前").put("hot", "1")
+				.put("cmdShowTime", post.getString("addtime"));
 	}
 
 	/** Posts of a type ("" for all), newest first, from below maxid; "maxid" is the last one given. */
@@ -351,20 +353,33 @@ public class StandInServer {
 		return new JSONObject().put("total", total).put(name, last).put("items", items).toString();
 	}
 
-	/** Posts of a type within half a degree of the coordinates given. */
+	/**
+	 * Posts of a type within half a degree of the coordinates given, newest first, per a page:
+	 * page 1 from the newest, whose id is the "maxid" answered; a later page from the posts up to
+	 * the maxid asked, so posts that came since move no page.
+	 */
 	private String nearby(Map<String, String> q) throws JSONException {
 		double lon = Double.parseDouble(q.get("longitude"));
 		double lat = Double.parseDouble(q.get("latitude"));
+		int page = Integer.parseInt(q.getOrDefault("page", "1"));
+		int per = Integer.parseInt(q.getOrDefault("per", "20"));
+		String asked = q.getOrDefault("maxid", "0");
+		long maxid = page <= 1 || "0".equals(asked) ? Long.MAX_VALUE : Long.parseLong(asked);
 		JSONArray posts = app.getJSONArray("posts");
 		JSONArray items = new JSONArray();
-		for (int i = 0; i < posts.length(); i++) {
+		int total = 0;
+		long newest = 0;
+		for (int i = posts.length() - 1; i >= 0; i--) {
 			JSONObject post = posts.getJSONObject(i);
 			if (post.has("lon") && post.getString("type").equals(q.get("type")) && Math.abs(post.getDouble("lon") - lon) < 0.5
-					&& Math.abs(post.getDouble("lat") - lat) < 0.5) {
-				items.put(listed(post));
+					&& Math.abs(post.getDouble("lat") - lat) < 0.5 && post.getLong("id") <= maxid) {
+				newest = Math.max(newest, post.getLong("id"));
+				if (total++ >= (page - 1) * per && items.length() < per) {
+					items.put(listed(post));
+				}
 			}
 		}
-		return new JSONObject().put("total", items.length()).put("maxid", 0).put("items", items).toString();
+		return new JSONObject().put("total", total).put("maxid", newest).put("items", items).toString();
 	}
 
 	/** The user's friends' posts, ten at a time after readid. */
@@ -543,15 +558,40 @@ public class StandInServer {
 	}
 
 	/**
+	 * The user's collected posts ("collect"): op "add" keeps the post wid, "delete" drops it;
+	 * answers {"result": "0", "collect": [the wids kept]}, or "1" for no such user, post or kept post.
+	 */
+	private String collect(JSONObject user, String op, String wid) throws JSONException {
+		JSONArray kept = user == null ? null : user.optJSONArray("collect");
+		kept = kept == null ? new JSONArray() : kept;
+		int at = -1;
+		for (int i = 0; i < kept.length(); i++) {
+			at = kept.getString(i).equals(wid) ? i : at;
+		}
+		if (user != null && post(wid) != null && "add".equals(op)) {
+			if (at < 0) {
+				kept.put(wid);
+			}
+		} else if (user != null && "delete".equals(op) && at >= 0) {
+			kept.remove(at);
+		} else {
+			return new JSONObject().put("result", "1").put("result_desc", "收藏失败").toString();
+		}
+		user.put("collect", kept);
+		return new JSONObject().put("result", "0").put("collect", kept).toString();
+	}
+
+	/**
 	 * Binds a weibo account (its token must be one this server gave) to the user uid, or, with no
-	 * uid (or the account's own id), signs in the user who bound it before or a new one.
+	 * uid (or the account's own id), signs in the user who bound it before or a new one. The user's
+	 * "weibo" keeps each account under its type: sina, qq (Tencent weibo), qzone (QQ).
 	 */
 	private String bind(Map<String, String> q) throws JSONException {
 		String account = tokens.get(String.valueOf(q.get("token")));
 		if (account == null) {
 			return new JSONObject().put("result", "1").put("result_msg", "授权已失效，请重新授权").toString();
 		}
-		String type = "qzone".equals(q.get("type")) ? "qq" : q.get("type");
+		String type = q.get("type");
 		JSONObject users = app.getJSONObject("users");
 		String uid = q.getOrDefault("uid", "");
 		if (uid.equals(account)) {
@@ -578,7 +618,7 @@ public class StandInServer {
 			user.put("weibo", weibo.isEmpty() ? type + "=" + account : weibo + ";" + type + "=" + account);
 		}
 		return new JSONObject().put("result", "0").put("result_msg", "绑定成功").put("id", uid).put("name", user.getString("name"))
-				.put("sex", user.optString("sex")).put("profile", "").put("weibo", user.getString("weibo"))
+				.put("sex", user.optString("sex")).put("profile", user.optString("profile")).put("weibo", user.getString("weibo"))
 				.put("role", String.valueOf(user.optInt("role", 1))).toString();
 	}
 

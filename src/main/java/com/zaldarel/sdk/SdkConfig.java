@@ -27,11 +27,8 @@ public class SdkConfig {
 	/** 当前的广告模式 */
 	public static int adMode;
 
-	/** 从缓存读出的配置，按广告模式 */
+	/** 从服务器取到或从缓存读出的配置，按广告模式 */
 	public static final Map<Integer, AdPosConfig> adPosConfigs = new HashMap<Integer, AdPosConfig>();
-
-	/** 从服务器取到的配置，按广告模式 */
-	public static final Map<Integer, AdPosConfig> adConfigs = new HashMap<Integer, AdPosConfig>();
 
 	public static WindowManager windowManager;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zaldarel.sdk.advert.AdvertCallback;
+import com.zaldarel.sdk.advert.AdvertManager;
 import com.zaldarel.sdk.bean.AdPosConfig;
 import com.zaldarel.sdk.cache.SwitchStore;
 import com.zaldarel.sdk.net.AdvertDetailCallback;
@@ -32,10 +33,12 @@ public class i {
 	}
 
 	/**
-	 * Registers a slot. With the switch's silent flag "1" ads are off (g.a()); otherwise the
-	 * slot's config is requested, and g.d() follows when it arrives, g.c() when none can be had.
+	 * Registers a slot and asks the ad server for its switch data, which the next registration
+	 * reads. With the switch's silent flag "1" ads are off (g.a()); otherwise the slot's config is
+	 * requested, and g.d() follows when it arrives, g.c() when none can be had.
 	 */
 	public void a(int slot, Context context, final g callback) {
+		new AdvertManager(this.context).requestSwitch(String.valueOf(slot));
 		if ("1".equals(SwitchStore.getInstance(this.context).getPref("slient"))) {
 			callback.a();
 			return;
@@ -94,10 +97,7 @@ public class i {
 	}
 
 	private static int interval(int slot) {
-		AdPosConfig config = SdkConfig.adConfigs.get(slot);
-		if (config == null) {
-			config = SdkConfig.adPosConfigs.get(slot);
-		}
+		AdPosConfig config = SdkConfig.adPosConfigs.get(slot);
 		return config == null || config.getOnlineParams() == null ? 0 : config.getOnlineParams().getInterval();
 	}
 }

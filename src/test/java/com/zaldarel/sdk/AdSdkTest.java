@@ -58,7 +58,6 @@ public class AdSdkTest {
 		host = new FrameLayout(activity);
 		activity.setContentView(host);
 		SdkConfig.adPosConfigs.clear();
-		SdkConfig.adConfigs.clear();
 		// no ad templates cached on disk by earlier tests
 		AdCache.getInstance(activity);
 		java.io.File[] cached = new java.io.File(com.zaldarel.sdk.cache.BaseCache.advertDir).listFiles();
@@ -90,7 +89,7 @@ public class AdSdkTest {
 		assertEquals("0", store.getPref("slient"));
 		assertEquals("standin", store.getPref("source"));
 		assertTrue(store.getPref("entry@35").contains("list 35"));
-		assertEquals("", store.getPref("entry@32"));
+		assertEquals("", store.getPref("entry@2"));
 	}
 
 	/** J20: a banner template is parsed, cached and shown; the cache answers first next time. */
@@ -101,7 +100,7 @@ public class AdSdkTest {
 		assertTrue(ad.getChildAt(0) instanceof AdvertViewFactory);
 		assertTrue(ad.getChildAt(1) instanceof BannerView);
 		assertEquals("Joke pack", ad.getChildAt(1).getContentDescription());
-		assertNotNull(SdkConfig.adConfigs.get(2));
+		assertNotNull(SdkConfig.adPosConfigs.get(2));
 
 		SdkConfig.entryId = 2;
 		List<String> calls = new ArrayList<String>();
@@ -142,18 +141,17 @@ public class AdSdkTest {
 		RelativeLayout list = (RelativeLayout) show(3).getChildAt(0);
 		HorizontalListView hList = (HorizontalListView) list.getChildAt(1);
 		assertEquals(3, ((android.view.ViewGroup) hList.getChildAt(0)).getChildCount());
+		// the sub-entries show right after the template reply
+		FrameLayout parent = new FrameLayout(activity);
+		new AdvertManager(activity).showSubEntry("5", parent);
+		assertTrue(parent.getChildAt(0) instanceof HorizontalListView);
 
 		assertNotNull(cached(activity, 1));
 		FrameLayout group = new FrameLayout(activity);
 		new AdvertManager(activity).showAdvertAt(1, 7, group);
 		SingleLineView line = (SingleLineView) ((RelativeLayout) group.getChildAt(0)).getChildAt(0);
 		assertTrue(((TextView) line.getChildAt(1)).getText().toString().startsWith("Voice studio"));
-
 		assertNotNull(cached(activity, 3));
-		SdkConfig.adMode = 3;
-		FrameLayout parent = new FrameLayout(activity);
-		new AdvertManager(activity).showSubEntry("5", parent);
-		assertTrue(parent.getChildAt(0) instanceof HorizontalListView);
 	}
 
 	/** J21: mode 0 preloads nothing, mode 1 fetches the images. */
@@ -212,9 +210,17 @@ public class AdSdkTest {
 		sdk.a(99, activity, cb);
 		await(() -> calls.contains("fail"));
 
-		SwitchStore.getInstance(activity).put("slient", "1");
+		// a registration asks for the switch data: a silent "1" turns ads off at the next one
+		SwitchStore store = SwitchStore.getInstance(activity);
+		server.ads.getJSONObject("switch").put("slient", "1");
+		try {
+			sdk.a(33, activity, cb);
+			await(() -> "1".equals(store.getPref("slient")));
+		} finally {
+			server.ads.getJSONObject("switch").put("slient", "0");
+		}
 		sdk.a(33, activity, cb);
 		assertEquals("off", calls.get(calls.size() - 1));
-		SwitchStore.getInstance(activity).put("slient", "0");
+		await(() -> "0".equals(store.getPref("slient")));
 	}
 }

@@ -66,7 +66,7 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 		if (SdkConfig.entryId == 777777) {
 			try {
 				AdPosConfig ad = new AdConfigParser().parse(new JSONObject(cache.readData("koushu_sdk_51")));
-				SdkConfig.adConfigs.put(position,ad);
+				SdkConfig.adPosConfigs.put(position,ad);
 
 				listener.onAskAdvertFinish(position, ad);
 				LoadNotifier.notifySuccess();
@@ -87,7 +87,7 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 			try {
 
 				AdPosConfig ad = new AdConfigParser().parse(json);
-				SdkConfig.adConfigs.put(position,ad);
+				SdkConfig.adPosConfigs.put(position,ad);
 
 				listener.onAskAdvertFinish(position, ad);
 				LoadNotifier.notifySuccess();

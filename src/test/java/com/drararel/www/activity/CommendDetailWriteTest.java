@@ -224,6 +224,11 @@ public class CommendDetailWriteTest {
 		assertEquals(String.valueOf(cai), text(header, R.id.caiCount));
 	}
 
+	/** Whether the stand-in holds the post among user 1001's collected posts. */
+	private boolean held(String wid) {
+		return String.valueOf(server.app.optJSONObject("users").optJSONObject("1001").optJSONArray("collect")).contains("\"" + wid + "\"");
+	}
+
 	/** J11 */
 	@Test
 	public void collectForwardAndBanner() throws Exception {
@@ -231,6 +236,7 @@ public class CommendDetailWriteTest {
 		detail.findViewById(R.id.bottom_collect).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(detail.listItemObject.isCollect());
+		await(() -> held("6"));
 		try (android.database.Cursor c = new DbHelper(detail).getReadableDatabase().rawQuery("SELECT id FROM collectTable", null)) {
 			assertEquals(1, c.getCount());
 		}
@@ -241,6 +247,7 @@ public class CommendDetailWriteTest {
 		try (android.database.Cursor c = new DbHelper(detail).getReadableDatabase().rawQuery("SELECT id FROM collectTable", null)) {
 			assertEquals(0, c.getCount());
 		}
+		await(() -> !held("6"));
 
 		String repost = detail.listItemObject.getRepost();
 		detail.findViewById(R.id.bottom_forward).performClick();
@@ -249,6 +256,7 @@ public class CommendDetailWriteTest {
 		await(() -> detail.getString(R.string.forwardAndCollect_succeed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(Integer.parseInt(repost) + 1), detail.listItemObject.getRepost());
 		assertTrue(detail.listItemObject.isCollect());
+		await(() -> held("6"));
 
 		detail.findViewById(R.id.bottom_forward).performClick();
 		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);

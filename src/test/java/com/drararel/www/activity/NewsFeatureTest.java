@@ -93,6 +93,9 @@ public class NewsFeatureTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CommendDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("25", ((ListItemObject) detail.getSerializableExtra("listitem_object")).getWid());
+		// the post opened from the list shows its time
+		View header = CommendDetailReadTest.row(CommendDetailReadTest.open((ListItemObject) detail.getSerializableExtra("listitem_object")), 0);
+		assertEquals("2025-12-26 10:25", CommendDetailReadTest.text(header, R.id.addtime));
 	}
 
 	/** J23: with the ad switch silent, the list has no ad rows. */
@@ -124,16 +127,23 @@ public class NewsFeatureTest {
 		assertTrue(((ListItemObject) videos.getItem(0)).getVideouri().endsWith("video55.mp4"));
 	}
 
-	/** J2 */
+	/** J2: 25 posts nearby, 20 a page */
 	@Test
 	public void nearbyWaitsForFix() throws Exception {
 		System.setProperty("standin.location", "116.45,39.95");
 		try {
 			NewsFeatureActivity activity = open(1, 1);
 			FeatureAdapter adapter = adapter(activity);
-			await(() -> posts(adapter) == 5);
+			await(() -> posts(adapter) == 20);
 			DrararelApplication app = (DrararelApplication) activity.getApplication();
 			assertEquals("116.45", app.coordinates[0]);
+			pullUp(activity);
+			await(() -> posts(adapter) == 25);
+			java.util.Set<String> wids = new java.util.HashSet<String>();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				wids.add(((ListItemObject) adapter.getItem(i)).getWid());
+			}
+			assertEquals(25, wids.size());
 		} finally {
 			System.clearProperty("standin.location");
 		}

@@ -3,6 +3,7 @@ package com.drararel.www.activity;
 import static com.drararel.www.activity.CommendDetailReadTest.open;
 import static com.drararel.www.activity.CommendDetailReadTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
@@ -82,6 +83,10 @@ public class SignInTest {
 		((android.widget.LinearLayout) detail.findViewById(R.id.write_weibo_layout)).getChildAt(0).performClick();
 		await(() -> !userId().isEmpty());
 		assertTrue(detail.weiboTools.isSinaBound(detail));
+		// the bind reply's profile: an up-vote shows the voter's portrait on the wall
+		CommendDetail again = open(post("7"));
+		CommendDetailReadTest.row(again, 0).findViewById(R.id.ding_layout).performClick();
+		assertEquals(System.getProperty("api.url") + "/img/avatar1001_96x96.png", again.headPortraitItems.get(0).getProfile_image());
 	}
 
 	@Test
@@ -101,7 +106,9 @@ public class SignInTest {
 	public void qqSignsInAndBinds() throws Exception {
 		chooseInLoginDialog(2);
 		await(() -> !userId().isEmpty());
-		assertTrue(new DataLoader(detail).getWeiboInfo(userId()).contains("qq="));
+		assertTrue(new DataLoader(detail).getWeiboInfo(userId()).contains("qzone="));
+		// the write panel shows Tencent weibo unbound
+		assertFalse(detail.weiboTools.isTencentBound(detail));
 		assertTrue(detail.preference.getString("qzone_token", "").length() > 0);
 	}
 }
