@@ -36,7 +36,8 @@ import java.io.File;
 import java.util.Timer;
 
 /**
- * The launcher: tabs for the featured lists (text, all, voice, video), shown in place, and More,
+ * The launcher: tabs for the lists (text, all, voice, video), shown in place with the 精选 / 附近
+ * switch of NewsFeatureActivity's page, and More,
  * which opens as its own screen; each tab has the badge that the server's remind counts raise. The remind check runs on a timer and when the network
  * comes back; the update check and the remind data are asked once at start.
  */
@@ -91,7 +92,7 @@ public class HomeGroup extends NewsFeatureActivity implements CallbackListener {
         setContentView(R.layout.home_group);
 
         tabBar = (LinearLayout) findViewById(R.id.tabBar);
-        tabContent = (FrameLayout) findViewById(R.id.tabContent);
+        tabContent = (FrameLayout) findViewById(R.id.feature_content);
         tabContent.post(() -> PostsActivity.contentAreaHeight = tabContent.getHeight());
         jokeBadge = (BadgeView) addTab("text", R.string.tab_text).findViewById(R.id.tab_badge);
         imageBadge = (BadgeView) addTab("all", R.string.tab_all).findViewById(R.id.tab_badge);
@@ -169,16 +170,16 @@ public class HomeGroup extends NewsFeatureActivity implements CallbackListener {
             tab.setBackgroundResource(tag.equals(tab.getTag()) ? R.color.tab_selected_bg : R.color.tab_bar_bg);
         }
         if ("text".equals(tag)) {
-            showPage(R.id.tabContent, 2, 1);
+            showPage(R.id.feature_content, 2, 1);
             handler.sendEmptyMessage(935);
         } else if ("all".equals(tag)) {
-            showPage(R.id.tabContent, 2, 2);
+            showPage(R.id.feature_content, 2, 2);
             handler.sendEmptyMessage(822);
         } else if ("voice".equals(tag)) {
-            showPage(R.id.tabContent, 2, 3);
+            showPage(R.id.feature_content, 2, 3);
             handler.sendEmptyMessage(998);
         } else {
-            showPage(R.id.tabContent, 2, 4);
+            showPage(R.id.feature_content, 2, 4);
             handler.sendEmptyMessage(9991);
         }
     }

@@ -116,8 +116,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		footer.setVisibility(View.GONE);
 	}
 
+	/** Sees every touch, also those that a row takes, so that a pull starting on a row counts. */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0) {
@@ -126,7 +127,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 			downY = -1;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

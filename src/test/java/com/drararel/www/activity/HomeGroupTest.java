@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.neihanjingxuan.www.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
@@ -72,6 +77,29 @@ public class HomeGroupTest {
 		shadowOf(home.getMainLooper()).idle();
 		assertEquals(View.GONE, home.moreCountBadge.getVisibility());
 		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J0 + J2: the tabs switch fast without a crash, and their 附近 switch opens the nearby list, each post once. */
+	@Test
+	public void tabsSwitchFastAndOpenTheNearbyList() throws Exception {
+		for (int i = 7; i < 10; i++) {
+			StandIn.server().app.getJSONArray("posts").getJSONObject(i).put("lon", 121.47).put("lat", 31.23);
+		}
+		System.setProperty("standin.location", "121.47,31.23");
+		try {
+			HomeGroup home = launch("1001");
+			ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tabBar);
+			for (int i = 0; i < 5; i++) {
+				tabs.getChildAt(i % 4).performClick();
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			}
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			home.findViewById(R.id.nearby_tab).performClick();
+			await(() -> NewsFeatureTest.posts(NewsFeatureTest.adapter(home)) >= 3);
+			assertEquals(3, NewsFeatureTest.settled(home));
+		} finally {
+			System.clearProperty("standin.location");
+		}
 	}
 
 	@Test

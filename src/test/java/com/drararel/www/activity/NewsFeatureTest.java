@@ -8,6 +8,7 @@ import static standin.StandIn.await;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,6 +17,7 @@ import com.drararel.www.adapter.FeatureAdapter;
 import com.drararel.www.bean.ListItemObject;
 import com.drararel.www.widget.XListView;
 import com.neihanjingxuan.www.R;
+import com.zaldarel.sdk.SdkConfig;
 import com.zaldarel.sdk.cache.SwitchStore;
 
 import org.junit.Before;
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
@@ -50,11 +55,11 @@ public class NewsFeatureTest {
 		return (XListView) activity.findViewById(R.id.listview);
 	}
 
-	private static FeatureAdapter adapter(NewsFeatureActivity activity) {
+	static FeatureAdapter adapter(NewsFeatureActivity activity) {
 		return (FeatureAdapter) ((android.widget.HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter();
 	}
 
-	private static int posts(FeatureAdapter adapter) {
+	static int posts(FeatureAdapter adapter) {
 		int n = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			n += adapter.getItem(i) != null ? 1 : 0;
@@ -66,6 +71,29 @@ public class NewsFeatureTest {
 		XListView list = list(activity);
 		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
 		list.layout(0, 0, 480, 800);
+	}
+
+	/** A pull down that starts on the first post's row. */
+	private static void pullDown(XListView list) {
+		list.setSelection(0);
+		list.layout(0, 0, 480, 800);
+		float y = list.getChildAt(list.getHeaderViewsCount()).getTop() + 5;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? y : y + 200, 0));
+		}
+	}
+
+	/** The posts of the list once it loads no more, after a layout. */
+	static int settled(NewsFeatureActivity activity) throws Exception {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		XListView list = list(activity);
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		await(() -> footer.getVisibility() == View.GONE);
+		return posts(adapter(activity));
+	}
+
+	private static long requests() throws Exception {
+		return StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
 	}
 
 	/** J1 + J23: text posts with an ad row after every 4, paged by maxid; a tap opens the post. */
@@ -88,6 +116,11 @@ public class NewsFeatureTest {
 		pullUp(activity);
 		await(() -> posts(adapter) == 25);
 		assertEquals("第1条内容，哈哈哈", ((ListItemObject) adapter.getItem(adapter.getCount() - 1)).getContent());
+		// a pull starting on a row refreshes; pulling up then loads page 2 again
+		pullDown(list(activity));
+		await(() -> posts(adapter) == 10);
+		pullUp(activity);
+		await(() -> posts(adapter) == 20);
 
 		adapter.getView(0, null, list(activity)).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -95,10 +128,33 @@ public class NewsFeatureTest {
 		assertEquals("25", ((ListItemObject) detail.getSerializableExtra("listitem_object")).getWid());
 	}
 
+	/** J1 + J23: with an ad after every 2 posts the all list reaches its last post, one request a pull-up. */
+	@Test
+	public void allListReachesItsLastPost() throws Exception {
+		NewsFeatureActivity activity = open(2, 2);
+		FeatureAdapter adapter = adapter(activity);
+		await(() -> adapter.getCount() == 12);
+		SdkConfig.adConfigs.get(32).getOnlineParams().setInterval(2);
+		try {
+			int total = StandIn.server().app.getJSONArray("posts").length();
+			for (int n = 20; n < total + 10; n += 10) {
+				long before = requests();
+				int posts = Math.min(n, total);
+				pullUp(activity);
+				await(() -> posts(adapter) >= posts);
+				assertEquals(posts, settled(activity));
+				assertEquals(before + 1, requests());
+			}
+		} finally {
+			SdkConfig.adConfigs.remove(32);
+		}
+	}
+
 	/** J23: with the ad switch silent, the list has no ad rows. */
 	@Test
 	public void adsOff() throws Exception {
 		SwitchStore.getInstance(RuntimeEnvironment.getApplication()).put("slient", "1");
+		SdkConfig.adConfigs.clear(); // no slot config of an earlier list
 		try {
 			NewsFeatureActivity activity = open(2, 2);
 			FeatureAdapter adapter = adapter(activity);
@@ -146,11 +202,11 @@ public class NewsFeatureTest {
 		assertEquals(0, adapter(noFix).getCount());
 
 		CommendDetailWriteTest.signIn("");
-		long before = StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
+		long before = requests();
 		NewsFeatureActivity signedOut = open(1, 1);
 		Thread.sleep(400);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(before, StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count());
+		assertEquals(before, requests());
 		assertEquals(0, adapter(signedOut).getCount());
 	}
 }

@@ -37,6 +37,8 @@ class AdStatusListener implements com.zaldarel.sdk.g {
         // whole list, which replaces the old one.
         if (fragment.appended) {
             fragment.adapter.addItems(fragment.currentItems);
+            // The footer stops once the page's rows are in, so that one pull loads one page.
+            fragment.listView.stopLoadMore();
         } else {
             fragment.adapter.setItems(fragment.currentItems);
         }

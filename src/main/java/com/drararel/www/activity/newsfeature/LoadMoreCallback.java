@@ -30,7 +30,6 @@ class LoadMoreCallback extends AjaxCallBack<String> {
         // A response that arrives after detach is dropped.
         if (!fragment.isDetached()) {
         	fragment.listView.stopRefresh();
-            fragment.listView.stopLoadMore();
             Map<String, Object> datas = JsonUtil.parseInfo(t);
             if (datas != null) {
             	// total and maxid are unboxed from Integer, so a missing key throws. Voice and
@@ -57,8 +56,7 @@ class LoadMoreCallback extends AjaxCallBack<String> {
                 // holds only the new page.
                 fragment.requestAdCount(fragment.items.size());
             }
-            // The adapter count read here comes before AdStatusListener adds the new page.
-            if (fragment.adapter.getCount() < fragment.total) {
+            if (fragment.items.size() < fragment.total) {
             	fragment.listView.setPullLoadEnable(true);
             } else {
             	fragment.listView.setPullLoadEnable(false);

@@ -23,14 +23,13 @@ public class NewsFeatureActivity extends FragmentActivity {
 	/** Lays out the screen; the home screen lays out its own. */
 	protected void setupPage() {
 		setContentView(R.layout.news_feature);
-		final int topicType = getIntent().getIntExtra("topic_type", 2);
-		findViewById(R.id.feature_tab).setOnClickListener(v -> showPage(R.id.feature_content, 2, topicType));
-		findViewById(R.id.nearby_tab).setOnClickListener(v -> showPage(R.id.feature_content, 1, topicType));
-		showPage(R.id.feature_content, getIntent().getIntExtra("page_type", 2), topicType);
+		showPage(R.id.feature_content, getIntent().getIntExtra("page_type", 2), getIntent().getIntExtra("topic_type", 2));
 	}
 
-	/** Shows the list of a page type and topic type in the container. */
+	/** Shows the list of a page type and topic type in the container; the switch shows the topic type's other list. */
 	public void showPage(int containerId, int pageType, int topicType) {
+		findViewById(R.id.feature_tab).setOnClickListener(v -> showPage(containerId, 2, topicType));
+		findViewById(R.id.nearby_tab).setOnClickListener(v -> showPage(containerId, 1, topicType));
 		NewsFeatureFragment fragment = new NewsFeatureFragment();
 		Bundle args = new Bundle();
 		args.putInt("page_type", pageType);

@@ -234,19 +234,21 @@ public class NewsFeatureFragment extends Fragment
         
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);
-        // Pull-to-load starts off. The callbacks turn it on while the adapter holds fewer than
-        // total items.
+        // Pull-to-load starts off. The callbacks turn it on while the list holds fewer than total
+        // posts.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(refreshListener);
         listView.setOnScrollListener(new FeedScrollListener(this));     
 
-        // The first refresh is posted 200 ms later instead of being called here.
+        // The first refresh is posted 200 ms later instead of being called here; a fragment
+        // replaced by then asks for nothing.
         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                refresh();
+                if (isAdded())
+                    refresh();
             }
         }, 200L);
     }

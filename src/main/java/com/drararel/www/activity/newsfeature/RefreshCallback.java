@@ -57,8 +57,8 @@ class RefreshCallback extends AjaxCallBack<String> {
                 fragment.requestAdCount(fragment.items.size());
             }
 
-            // The adapter count read here comes before the ad callback sets the new items.
-            if (fragment.adapter.getCount() < fragment.total) {
+            // Load-more stays on while the list holds fewer posts than total.
+            if (fragment.items.size() < fragment.total) {
             	fragment.listView.setPullLoadEnable(true);
             } else {
             	fragment.listView.setPullLoadEnable(false);
