@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.neihanjingxuan.www.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
@@ -92,6 +97,33 @@ public class HomeGroupTest {
 			await(() -> again.imageBadge.getVisibility() == View.VISIBLE);
 		} finally {
 			posts.remove(posts.length() - 1);
+		}
+	}
+
+	/** J0 + J2: the tabs switch fast without a crash, and their 附近 switch opens the nearby list, each post once. */
+	@Test
+	public void tabsSwitchFastAndOpenTheNearbyList() throws Exception {
+		org.json.JSONArray posts = StandIn.server().app.getJSONArray("posts");
+		for (int i = 7; i < 10; i++) {
+			posts.getJSONObject(i).put("lon", 121.47).put("lat", 31.23);
+		}
+		System.setProperty("standin.location", "121.47,31.23");
+		try {
+			HomeGroup home = launch("1001");
+			ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tabBar);
+			for (int i = 0; i < 5; i++) {
+				tabs.getChildAt(i % 4).performClick();
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			}
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			home.findViewById(R.id.nearby_tab).performClick();
+			await(() -> NewsFeatureTest.posts(NewsFeatureTest.adapter(home)) >= 3);
+			assertEquals(3, NewsFeatureTest.settled(home));
+		} finally {
+			for (int i = 7; i < 10; i++) {
+				posts.getJSONObject(i).put("lon", 116.45).put("lat", 39.95);
+			}
+			System.clearProperty("standin.location");
 		}
 	}
 
