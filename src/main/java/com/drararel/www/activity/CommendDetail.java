@@ -1561,11 +1561,13 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * Puts the current user's portrait first while keeping the list the same size: n items grow to
 	 * n + 1, then the last one is dropped. Only an empty list grows, to one item. The first
 	 * portrait (praiseCount 0) also inserts a portrait row at index 1, which shifts the comments,
-	 * so the hot flag and the section tag are set again on the shifted rows. currentUser must be
-	 * loaded.
+	 * so the hot flag and the section tag are set again on the shifted rows. currentUser is loaded
+	 * here when the user signed in on the page.
 	 */
 	final void addDraftHeadPortrait(){ //草稿头像
 		if(AppUtils.isLoggedIn(preference)){
+			if(currentUser == null)
+				currentUser = weiboDB.getUser(uid);
 			if(headPortraitItems == null){
 				headPortraitItems = new ArrayList<HeadPortraitItem>();
 			}

@@ -9,7 +9,7 @@ import com.neihanjingxuan.www.R;
 
 /**
  * Base of the app's screens: the reading settings that every screen shares (theme 0 day or 1
- * night, text size, whether avatars show), read from the "settings" prefs. A screen whose theme
+ * night, text size, portraitShow: whether avatars are hidden), read from the "settings" prefs. A screen whose theme
  * is out of date is refreshed through onrefreshTheme when it comes back.
  */
 public class SensorBaseActivity extends Activity {
@@ -18,7 +18,7 @@ public class SensorBaseActivity extends Activity {
 
 	public static int textSize = 16;
 
-	public static boolean portraitShow = true;
+	public static boolean portraitShow;
 
 	private int appliedTheme = -1;
 
@@ -29,7 +29,7 @@ public class SensorBaseActivity extends Activity {
 		themeState = UserUtil.getThemeMode(this);
 		ThemeResources.apply(themeState);
 		textSize = prefs.getInt("text_size", 16);
-		portraitShow = prefs.getBoolean("portrait_show", true);
+		portraitShow = prefs.getBoolean("portrait_show", false);
 		if (appliedTheme != themeState) {
 			onrefreshTheme();
 		}

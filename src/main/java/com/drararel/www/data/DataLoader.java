@@ -20,12 +20,13 @@ public class DataLoader {
 		db = DbHelper.get(context);
 	}
 
-	/** The kept user; a user with no name when the device has none under uid. */
+	/** The kept user; null when the device has none under uid. */
 	public UserItem getUser(String uid) {
-		UserItem user = new UserItem();
+		UserItem user = null;
 		try (Cursor c = db.getReadableDatabase().rawQuery("SELECT name, sex, profile FROM users WHERE uid = ?",
 				new String[] { String.valueOf(uid) })) {
 			if (c.moveToFirst()) {
+				user = new UserItem();
 				user.setName(c.getString(0));
 				user.setSex(c.getString(1));
 				user.setProfile(c.getString(2));

@@ -102,6 +102,9 @@ public class RequestHelper {
 	/** The kept profile of a user: id, name, sex, profile. */
 	public HashMap<String, String> getUserProfile(String uid) {
 		UserItem user = users.getUser(uid);
+		if (user == null) {
+			user = new UserItem();
+		}
 		HashMap<String, String> profile = new HashMap<String, String>();
 		profile.put("id", uid);
 		profile.put("name", user.getName());

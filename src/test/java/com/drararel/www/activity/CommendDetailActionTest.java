@@ -169,8 +169,15 @@ public class CommendDetailActionTest {
 		Intent profile = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PersonalProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2001", profile.getStringExtra(PersonalProfileActivity.USER_ID));
+		// avatars show, the writer's and a commenter's; a tap on one opens the profile
+		assertEquals(View.VISIBLE, header.findViewById(R.id.writerProfile).getVisibility());
+		View comment = row(detail, 5);
+		assertEquals(View.VISIBLE, comment.findViewById(R.id.thume_img).getVisibility());
+		comment.findViewById(R.id.thume_img).performClick();
+		assertEquals(detail.commendList.get(5).getUid(), shadowOf(detail).getNextStartedActivity().getStringExtra(PersonalProfileActivity.USER_ID));
 
 		View wall = row(detail, 1);
+		assertFalse(text(wall, R.id.tv_praise_num).isEmpty());
 		wall.findViewById(R.id.tv_praise_num).performClick();
 		Intent likers = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DingTopicListActivity.class.getName(), likers.getComponent().getClassName());

@@ -64,6 +64,16 @@ public class CommendDetailReadTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Whether a view of a row shows: it and its parents up to the row are visible. */
+	static boolean shown(View row, int id) {
+		for (View view = row.findViewById(id); view != row; view = (View) view.getParent()) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void textPostCommentsAndLikers() throws Exception {
 		CommendDetail detail = open(post("1"));
@@ -74,6 +84,13 @@ public class CommendDetailReadTest {
 		assertEquals("冷笑话", ((com.drararel.www.activity.label.ThemeClickHandler[]) ((android.text.Spanned) ((TextView) header
 				.findViewById(R.id.content)).getText()).getSpans(0, 3, com.drararel.www.activity.label.ThemeClickHandler.class)).length == 1
 						? "冷笑话" : "");
+		// no picture: the picture area takes no room under the text
+		header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertEquals(0, header.findViewById(R.id.image_layout).getMeasuredHeight());
+		// the 写评论 / forward / collect bar shows, the banner right above it
+		View bar = detail.findViewById(R.id.recordBottomFrame);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(bar.getTop(), detail.findViewById(R.id.adLayout).getBottom());
 
 		// first page: 3 hot then 20 new, each section titled once
 		assertEquals(2 + 3 + 20, detail.commendList.size());
@@ -161,14 +178,20 @@ public class CommendDetailReadTest {
 		// a picture that fails to load shows the reload view
 		CommendDetail broken = open(post("29"));
 		View brokenHeader = row(broken, 0);
-		await(() -> brokenHeader.findViewById(R.id.error_img_layout).getVisibility() == View.VISIBLE);
+		await(() -> shown(brokenHeader, R.id.error_img_layout));
 		brokenHeader.findViewById(R.id.error_img_layout).performClick();
 		assertEquals(View.INVISIBLE, brokenHeader.findViewById(R.id.error_img_layout).getVisibility());
+		// the tap loads it again, which fails again
+		await(() -> shown(brokenHeader, R.id.error_img_layout));
 	}
 
 	@Test
 	public void voiceAndVideo() throws Exception {
-		View voice = row(open(post("32")), 0);
+		CommendDetail voiceDetail = open(post("32"));
+		View voice = row(voiceDetail, 0);
+		// its one comment once: the list asks for no second page before the first came
+		await(() -> !voiceDetail.requestMore);
+		assertEquals(2 + 1, voiceDetail.commendList.size());
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.mMPview).getVisibility());
 		assertEquals("00:17", text(voice, R.id.playTimeLength));
 		assertEquals("320次播放", text(voice, R.id.itemPlayCount));
@@ -181,5 +204,11 @@ public class CommendDetailReadTest {
 		android.view.ViewGroup container = (android.view.ViewGroup) header.findViewById(R.id.video_container_layout);
 		assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof VideoView);
 		assertEquals(View.GONE, header.findViewById(R.id.video_play_btn).getVisibility());
+
+		// a voice post without voice comments has no bottom bar; the banner keeps to the bottom
+		StandIn.server().app.getJSONArray("posts").getJSONObject(34).put("noVoiceCmt", "1");
+		CommendDetail noBar = open(post("35"));
+		assertEquals(View.GONE, noBar.findViewById(R.id.recordBottomFrame).getVisibility());
+		assertEquals(noBar.findViewById(R.id.comment_detail_layout).getHeight(), noBar.findViewById(R.id.adLayout).getBottom());
 	}
 }

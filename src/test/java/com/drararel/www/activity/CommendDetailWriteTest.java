@@ -75,16 +75,22 @@ public class CommendDetailWriteTest {
 	/** J8 */
 	@Test
 	public void writePanel() throws Exception {
+		signIn("");
 		CommendDetail detail = open(post("1"));
 		write(detail, "好");
 		assertEquals("评论内容不能少于2个字", ShadowToast.getTextOfLatestToast());
 		write(detail, "哈".repeat(150));
 		assertEquals(detail.getString(R.string.text_beyond) + 10 + detail.getString(R.string.again_input), ShadowToast.getTextOfLatestToast());
 
+		// signed out: sign in with QQ from the login dialog, then send
 		int before = comments("1").length();
 		write(detail, "这个段子不错");
-		// the draft goes after the hot comments, sending
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+		await(() -> !detail.preference.getString("id", "").isEmpty());
+		write(detail, "这个段子不错");
+		// the draft goes after the hot comments, sending, under the signed-in user's name
 		assertEquals("这个段子不错", detail.commendList.get(5).getContent());
+		assertEquals(server.app.getJSONObject("users").getJSONObject(detail.uid).getString("name"), detail.commendList.get(5).getUname());
 		assertEquals(-1, detail.commendList.get(5).getState());
 		await(() -> comments("1").length() == before + 1);
 		await(() -> new CommentDb(detail).hasComment("1", "这个段子不错"));
@@ -102,7 +108,9 @@ public class CommendDetailWriteTest {
 
 	@Test
 	public void refusedAndFailedComments() throws Exception {
+		// a user kept on the device whom the server does not know
 		signIn("9999");
+		new DataLoader(RuntimeEnvironment.getApplication()).saveBindInfo("9999", new HashMap<String, String>());
 		CommendDetail detail = open(post("1"));
 		int rows = detail.commendList.size();
 		write(detail, "服务器不认识我");

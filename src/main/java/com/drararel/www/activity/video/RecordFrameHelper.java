@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.drararel.www.activity.CommendDetail;
 
 /**
- * The bottom record bar of a post: hidden until the post turns out to take voice comments.
+ * The bottom record bar of a post: shown; CommendDetail hides it for a post that takes no voice comments.
  */
 public class RecordFrameHelper {
 
@@ -17,6 +17,6 @@ public class RecordFrameHelper {
 	}
 
 	public static void setup(CommendDetail detail, RelativeLayout recordBottomFrame) {
-		recordBottomFrame.setVisibility(View.GONE);
+		recordBottomFrame.setVisibility(View.VISIBLE);
 	}
 }

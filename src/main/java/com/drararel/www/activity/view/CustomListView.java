@@ -17,8 +17,8 @@ import com.neihanjingxuan.www.R;
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener {
 
-	/** The state of the last load; 3 once it has ended. */
-	public int loadState = 3;
+	/** The state of the last load; 3 once it has ended (the first page's reply sets it). */
+	public int loadState;
 
 	/** The state of the footer; 4 while a first page loads. */
 	public int footState;
