@@ -13,7 +13,7 @@ import com.neihanjingxuan.www.R;
 /**
  * A list with a pull-to-refresh header and a load-more footer. Pulling the first row down and
  * letting go asks the ActionListener to refresh; showing the last row asks the LoadMoreListener
- * for more; a fling tells the FlingListener.
+ * for more (once a row count, again after the user scrolls); a fling tells the FlingListener.
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -36,6 +36,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	private OnScrollListener scrollListener;
 
 	private float downY = -1;
+
+	/** The row count when more was last asked for; a scroll by the user asks again. */
+	private int askedAt = -1;
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -102,7 +105,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		if (loadListener != null && getAdapter() != null && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
+				&& firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount() && totalItemCount != askedAt) {
+			askedAt = totalItemCount;
 			loadListener.onLoadMore();
 		}
 	}
@@ -111,6 +115,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollListener != null) {
 			scrollListener.onScrollStateChanged(view, scrollState);
+		}
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			askedAt = -1;
 		}
 		if (scrollState == SCROLL_STATE_FLING && flingListener != null) {
 			flingListener.onPopupAction(scrollState);
