@@ -67,7 +67,7 @@ public class StandInServer {
 	public final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	/** Every path asked for, in order. */
-	public final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
+	public final List<String> hits = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	public StandInServer(Path dataDir, int port) throws IOException, JSONException {
 		ads = new JSONObject(new String(Files.readAllBytes(dataDir.resolve("ads.json")), StandardCharsets.UTF_8));
