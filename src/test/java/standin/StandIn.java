@@ -25,6 +25,11 @@ public final class StandIn {
 		return server;
 	}
 
+	/** How many requests the app's API has had. */
+	public static long apiRequests() throws Exception {
+		return server().hits.stream().filter(h -> h.startsWith("/api/")).count();
+	}
+
 	/** What a test waits for. */
 	public interface Condition {
 		boolean holds() throws Exception;

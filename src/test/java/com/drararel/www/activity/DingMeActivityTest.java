@@ -33,10 +33,6 @@ public class DingMeActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("weiboprefer", Context.MODE_PRIVATE).edit().putString("id", "1001").commit();
 	}
 
-	private static long apiHits() throws Exception {
-		return StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
-	}
-
 	private static void scrollToEnd(DingMeActivity ding) {
 		ding.listView.setSelection(ding.listView.getHeaderViewsCount() + ding.newsList.size() - 1);
 		ding.listView.layout(0, 0, 480, 800);
@@ -63,10 +59,10 @@ public class DingMeActivityTest {
 		scrollToEnd(ding);
 		await(() -> !ding.hasMore);
 		assertEquals(ding.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
-		long requests = apiHits();
+		long requests = StandIn.apiRequests();
 		scrollToEnd(ding);
 		Thread.sleep(100);
-		assertEquals(requests, apiHits());
+		assertEquals(requests, StandIn.apiRequests());
 
 		// an avatar opens the profile of its user
 		row.findViewById(R.id.ding_Profile_imageview).performClick();

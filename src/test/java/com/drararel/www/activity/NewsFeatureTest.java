@@ -92,10 +92,6 @@ public class NewsFeatureTest {
 		return posts(adapter(activity));
 	}
 
-	private static long requests() throws Exception {
-		return StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
-	}
-
 	/** J1 + J23: text posts with an ad row after every 4, paged by maxid; a tap opens the post. */
 	@Test
 	public void featuredTextWithAds() throws Exception {
@@ -141,12 +137,12 @@ public class NewsFeatureTest {
 		try {
 			int total = StandIn.server().app.getJSONArray("posts").length();
 			for (int n = 20; n < total + 10; n += 10) {
-				long before = requests();
+				long before = StandIn.apiRequests();
 				int posts = Math.min(n, total);
 				pullUp(activity);
 				await(() -> posts(adapter) >= posts);
 				assertEquals(posts, settled(activity));
-				assertEquals(before + 1, requests());
+				assertEquals(before + 1, StandIn.apiRequests());
 			}
 		} finally {
 			SdkConfig.adPosConfigs.remove(32);
@@ -212,11 +208,11 @@ public class NewsFeatureTest {
 		assertEquals(0, adapter(noFix).getCount());
 
 		CommendDetailWriteTest.signIn("");
-		long before = requests();
+		long before = StandIn.apiRequests();
 		NewsFeatureActivity signedOut = open(1, 1);
 		Thread.sleep(400);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(before, requests());
+		assertEquals(before, StandIn.apiRequests());
 		assertEquals(0, adapter(signedOut).getCount());
 	}
 }

@@ -75,11 +75,11 @@ public class NewsFeedTest {
 		activity.onLoadMore();
 		await(() -> activity.feedAdapter.getCount() == 15 && "false".equals(activity.feedInfo.getHasMore()));
 		Thread.sleep(200);
-		long requests = StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count();
+		long requests = StandIn.apiRequests();
 		activity.listView.setSelection(activity.feedAdapter.getCount());
 		activity.listView.layout(0, 0, 480, 800);
 		Thread.sleep(200);
-		assertEquals(requests, StandIn.server().hits.stream().filter(h -> h.startsWith("/api/")).count());
+		assertEquals(requests, StandIn.apiRequests());
 
 		activity.feedAdapter.getView(0, null, activity.listView).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
