@@ -132,7 +132,7 @@ public class StandInServer {
 			} else if (path.equals("/umeng/config")) {
 				sendJson(ex, app.getJSONObject("config"));
 			} else if (path.equals("/umeng/update")) {
-				sendJson(ex, app.getJSONObject("version"));
+				send(ex, 200, "application/json; charset=utf-8", app.getJSONObject("version").toString().replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/umeng/fb")) {
 				send(ex, 200, "application/json; charset=utf-8", feedbackSync(q).toString().getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -356,7 +356,8 @@ public class StandInServer {
 	/**
 	 * Posts of a type within half a degree of the coordinates given, newest first, per a page:
 	 * page 1 from the newest, whose id is the "maxid" answered; a later page from the posts up to
-	 * the maxid asked, so posts that came since move no page.
+	 * the maxid asked, so posts that came since move no page. Voice and video page by time, as
+	 * their lists do: a non-zero maxid asks for the posts before it, and "maxtime" is the last one's.
 	 */
 	private String nearby(Map<String, String> q) throws JSONException {
 		double lon = Double.parseDouble(q.get("longitude"));
@@ -365,21 +366,25 @@ public class StandInServer {
 		int per = Integer.parseInt(q.getOrDefault("per", "20"));
 		String asked = q.getOrDefault("maxid", "0");
 		long maxid = page <= 1 || "0".equals(asked) ? Long.MAX_VALUE : Long.parseLong(asked);
+		boolean byTime = "31".equals(q.get("type")) || "41".equals(q.get("type"));
+		long before = byTime && !"0".equals(asked) ? Long.parseLong(asked) : Long.MAX_VALUE;
 		JSONArray posts = app.getJSONArray("posts");
 		JSONArray items = new JSONArray();
 		int total = 0;
 		long newest = 0;
+		long last = 0;
 		for (int i = posts.length() - 1; i >= 0; i--) {
 			JSONObject post = posts.getJSONObject(i);
 			if (post.has("lon") && post.getString("type").equals(q.get("type")) && Math.abs(post.getDouble("lon") - lon) < 0.5
 					&& Math.abs(post.getDouble("lat") - lat) < 0.5 && post.getLong("id") <= maxid) {
 				newest = Math.max(newest, post.getLong("id"));
-				if (total++ >= (page - 1) * per && items.length() < per) {
+				if (total++ >= (page - 1) * per && items.length() < per && post.getLong("time") < before) {
 					items.put(listed(post));
+					last = post.getLong("time");
 				}
 			}
 		}
-		return new JSONObject().put("total", total).put("maxid", newest).put("items", items).toString();
+		return new JSONObject().put("total", total).put("maxid", newest).put("maxtime", last).put("items", items).toString();
 	}
 
 	/** The user's friends' posts, ten at a time after readid. */

@@ -1,12 +1,16 @@
 // Stand-in for Umeng's update service (closed): update() asks the stand-in server's
-// /umeng/update for the newest version and tells the listener what it found.
+// /umeng/update for the newest version and tells the listener what it found; the dialog's OK hands
+// the version's url to a viewer (the download's part).
 package com.umeng.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -64,8 +68,13 @@ public class UmengUpdateAgent {
 		}
 	}
 
-	public static void showUpdateDialog(Context context, UpdateResponse response) {
+	public static void showUpdateDialog(final Context context, final UpdateResponse response) {
 		new AlertDialog.Builder(context).setTitle(response.version).setMessage(response.updateLog)
-				.setPositiveButton(android.R.string.ok, null).show();
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(response.path)));
+					}
+				}).show();
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +82,12 @@ public class MoreActivityTest {
 		// a newer version: status 0 opens the update dialog
 		more.findViewById(R.id.updateLayout).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != more.updateDialog);
-		assertEquals("1.1", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("1.1", shadowOf(offer).getTitle().toString());
+		// OK opens the version's page
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(server.base() + "/page/app-1.1.html", shadowOf(more).getNextStartedActivity().getDataString());
 
 		// the same version: status 1
 		server.app.getJSONObject("version").put("versionCode", 1);

@@ -20,6 +20,8 @@ import com.neihanjingxuan.www.R;
 import com.zaldarel.sdk.SdkConfig;
 import com.zaldarel.sdk.cache.SwitchStore;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,25 +181,40 @@ public class NewsFeatureTest {
 		assertTrue(((ListItemObject) videos.getItem(0)).getVideouri().endsWith("video55.mp4"));
 	}
 
-	/** J2: 25 posts nearby, 20 a page */
+	/** J2: 25 posts nearby, 20 a page; voice pages by time, and a pull down starts again from the newest */
 	@Test
 	public void nearbyWaitsForFix() throws Exception {
 		System.setProperty("standin.location", "116.45,39.95");
+		JSONArray posts = StandIn.server().app.getJSONArray("posts");
+		int stored = posts.length();
+		for (int i = 1; i <= 25; i++) { // 25 voice posts nearby, newer than the others
+			posts.put(new JSONObject(posts.getJSONObject(31).toString()).put("id", stored + i).put("wid", String.valueOf(stored + i))
+					.put("time", 1765003300000L + i * 60000).put("lon", 116.45).put("lat", 39.95));
+		}
 		try {
-			NewsFeatureActivity activity = open(1, 1);
-			FeatureAdapter adapter = adapter(activity);
-			await(() -> posts(adapter) == 20);
-			DrararelApplication app = (DrararelApplication) activity.getApplication();
-			assertEquals("116.45", app.coordinates[0]);
-			pullUp(activity);
-			await(() -> posts(adapter) == 25);
-			java.util.Set<String> wids = new java.util.HashSet<String>();
-			for (int i = 0; i < adapter.getCount(); i++) {
-				wids.add(((ListItemObject) adapter.getItem(i)).getWid());
+			for (int topicType : new int[] { 1, 3 }) {
+				NewsFeatureActivity activity = open(1, topicType);
+				FeatureAdapter adapter = adapter(activity);
+				await(() -> posts(adapter) == 20);
+				DrararelApplication app = (DrararelApplication) activity.getApplication();
+				assertEquals("116.45", app.coordinates[0]);
+				pullUp(activity);
+				await(() -> posts(adapter) == 25);
+				java.util.Set<String> wids = new java.util.HashSet<String>();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					wids.add(((ListItemObject) adapter.getItem(i)).getWid());
+				}
+				assertEquals(25, wids.size());
+				String newest = ((ListItemObject) adapter.getItem(0)).getWid();
+				pullDown(list(activity));
+				await(() -> posts(adapter) == 20);
+				assertEquals(newest, ((ListItemObject) adapter.getItem(0)).getWid());
 			}
-			assertEquals(25, wids.size());
 		} finally {
 			System.clearProperty("standin.location");
+			while (posts.length() > stored) {
+				posts.remove(stored);
+			}
 		}
 	}
 

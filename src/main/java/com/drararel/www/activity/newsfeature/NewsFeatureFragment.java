@@ -275,10 +275,11 @@ public class NewsFeatureFragment extends Fragment
      */
     final void refresh()
     {
-        // page is reset before any request is built. For pageType 1, being logged out or offline
-        // ends the pull with false and sends nothing. A missing position sets waitingForLocation,
-        // so LocationCallback loads the list once a fix arrives.
+        // page and maxId are reset before any request is built. For pageType 1, being logged out or
+        // offline ends the pull with false and sends nothing. A missing position sets
+        // waitingForLocation, so LocationCallback loads the list once a fix arrives.
         page = 1;
+        maxId = 0;
         if (pageType == 1)
         {
             if (AppUtils.isLoggedIn(prefs) && AppUtils.isNetworkAvailable((Context) getActivity()))
@@ -458,8 +459,8 @@ public class NewsFeatureFragment extends Fragment
      */
     final void loadList()
     {
-        // Passing "" makes pageType 2 start from the newest posts. pageType 1 still sends the
-        // maxId field.
+        // Passing "" makes pageType 2 start from the newest posts. pageType 1 sends the maxId
+        // field, which refresh() has reset.
         DrararelApplication.httpClient.post(getActivity(), "http://api.host.example/api/api_open.php", buildRequest(pageType, topicType, ""),
                 refreshCallback);
     }
