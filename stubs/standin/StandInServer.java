@@ -132,7 +132,7 @@ public class StandInServer {
 			} else if (path.equals("/umeng/config")) {
 				sendJson(ex, app.getJSONObject("config"));
 			} else if (path.equals("/umeng/update")) {
-				send(ex, 200, "application/json; charset=utf-8", app.getJSONObject("version").toString().replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
+				sendJson(ex, app.getJSONObject("version"));
 			} else if (path.equals("/umeng/fb")) {
 				send(ex, 200, "application/json; charset=utf-8", feedbackSync(q).toString().getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -171,7 +171,7 @@ public class StandInServer {
 		if (mode == null || !templates.has(mode)) {
 			return error("no template for entry type " + mode);
 		}
-		return envelope(new JSONObject(templates.getJSONObject(mode).toString().replace("{{base}}", base())));
+		return envelope(templates.getJSONObject(mode));
 	}
 
 	/** A single report comes as its query; a batch as batchdata, signed by uniquetotal and auth. */
@@ -752,8 +752,9 @@ public class StandInServer {
 		return map;
 	}
 
-	private static void sendJson(HttpExchange ex, JSONObject json) throws IOException {
-		send(ex, 200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+	/** A JSON reply, with this server's address in place of {{base}}. */
+	private void sendJson(HttpExchange ex, JSONObject json) throws IOException {
+		send(ex, 200, "application/json; charset=utf-8", json.toString().replace("{{base}}", base()).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
