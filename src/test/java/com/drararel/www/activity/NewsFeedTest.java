@@ -88,6 +88,8 @@ public class NewsFeedTest {
 		activity.feedAdapter.getView(14, null, activity.listView).performClick();
 		assertEquals(activity.feedAdapter.getItem(14), shadowOf(activity).getNextStartedActivity().getSerializableExtra("listitem_object"));
 
+		// refreshed from the top, so that the first page's last row doesn't load the next page at once
+		activity.listView.setSelection(0);
 		activity.onRefresh();
 		await(() -> activity.feedAdapter.getCount() == 10);
 	}
