@@ -124,6 +124,33 @@ public class AdSdkTest {
 		assertEquals(0, container.getChildCount());
 	}
 
+	/** J20: a failed request with nothing cached counts as a failure; a template without a play list still parses. */
+	@Test
+	public void failedRequestAndTemplateWithoutPlayList() throws Exception {
+		SdkConfig.entryId = 404;
+		List<AdPosConfig> heard = new ArrayList<AdPosConfig>();
+		AdvertDetailCallback callback = new AdvertDetailCallback(activity, new AdvertCallback() {
+			public void onAdvertReady(int adMode, AdPosConfig result) {
+			}
+
+			public void onAskAdvertFinish(int adMode, AdPosConfig result) {
+				heard.add(result);
+			}
+		}, 404);
+		int failures = LoadNotifier.failureCount;
+		int successes = LoadNotifier.successCount;
+		callback.onFailure(new java.io.IOException("refused"), 0, "refused");
+		assertEquals(Arrays.asList((AdPosConfig) null), heard);
+		assertEquals(failures + 1, LoadNotifier.failureCount);
+		assertEquals(successes, LoadNotifier.successCount);
+
+		String sub = new org.json.JSONObject().put("data", new org.json.JSONObject().put("posID", "5").toString()).toString();
+		AdPosConfig config = new com.zaldarel.sdk.bean.AdConfigParser().parse(new org.json.JSONObject().put("posID", "1")
+				.put("subEntryData", new org.json.JSONObject().put("5", new org.json.JSONObject().put("return", sub))));
+		assertEquals("5", config.getSubEntryData().get("5").getPosId());
+		assertNull(config.getAdResPlay());
+	}
+
 	/** J20: mode 777 with action "0" shows once per app version. */
 	@Test
 	public void navigationZeroShowsOncePerVersion() throws Exception {

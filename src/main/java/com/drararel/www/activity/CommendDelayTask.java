@@ -15,10 +15,11 @@ class CommendDelayTask extends TimerTask{
 	@Override
 	public void run() {
 
-		// Looper.loop() does not return until the looper quits, so run stays on this timer thread.
+		// The looper is told to quit first, so Looper.loop() returns and frees the timer thread.
 		Looper.prepare();
 		detail.handler
 				.sendEmptyMessage(928);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

@@ -1477,6 +1477,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		}
 		
 		if("writeCommend".equals(type)){ // 直接写评论
+			initCommentListViews(); // the write panel, the theme and the placeholder rows use the list's views
 			mReplyCommentItem = null;
 			initWriteCommentViews(false);
 			initWriteCommentWeiboStatus();

@@ -88,7 +88,7 @@ class CommendHandler extends Handler {
 						|| detail.adapter.getCount() < comCount) {
 					detail.showAddComment();
 					Log.i("CommendDetail",
-							"getCount:" + detail.adapter.getCount()
+							"getCount:" + (detail.adapter == null ? 0 : detail.adapter.getCount())
 									+ ",comCount:" + comCount);
 					Log.i("CommendDetail", "1调用暂无评论");
 				}

@@ -20,7 +20,8 @@ class DingMeLoadMoreListener implements LoadMoreListener {
         if (AppUtils.isNetworkAvailable(activity.instance)) {
             if (activity.hasMore) {
                 // 还有数据可以获取的情况下
-                if (activity.adapter != null) {
+                // More is requested only when the list is null or already has items.
+                if (activity.adapter != null && (activity.newsList == null || !activity.newsList.isEmpty())) {
                     // The footer shows the loading text while more items are fetched.
                     if (activity.footerView != null) {
                         TextView tv = (TextView) activity.footerView
@@ -32,10 +33,7 @@ class DingMeLoadMoreListener implements LoadMoreListener {
                     // request 991 succeeds or fails.
                     if (!activity.isLoading) {
                         activity.isLoading = true;
-                        // More is requested only when the list is null or already has items.
-                        if (activity.newsList == null || !activity.newsList.isEmpty()) {
-                            activity.loadMoreData();
-                        }
+                        activity.loadMoreData();
                     }
                 }
             }

@@ -299,13 +299,16 @@ class HomeGroupHandler extends Handler {
                     Intent recommendIntent = new Intent("android.drararel.more.RECOMMEND_UPDATE");
                     homeGroup.activity.sendBroadcast(recommendIntent);
                 }
-                // When all four counts are zero, the dot shows only if shenheUpdate is false.
+                // When all four counts are zero, the dot shows only if shenheUpdate is false; with
+                // it set, the dot and the numeric badge hide.
                 if((msgCenterCount == null || msgCenterCount.intValue() == 0) && (friendInfoNum == null || friendInfoNum.intValue() == 0) && (fansAddCount == null || fansAddCount.intValue() == 0) && (recommendCount == null || recommendCount.intValue() == 0))
                 {
                     if(!shenheUpdate)
                         homeGroup.moreDotBadge.show(homeGroup.badgeAnimation, homeGroup.badgeAnimation);
-                    else
+                    else {
                         homeGroup.moreDotBadge.hide();
+                        homeGroup.moreCountBadge.hide();
+                    }
                 }
             }
         }

@@ -20,9 +20,9 @@ class MoreLikesClickListener implements View.OnClickListener{
 		 Log.i("CommendDetail", "点击了更多点赞的人");
 		 MobclickAgent.onEvent(detail.instance, "评论页", "更多点赞的人");
 		 Intent intent=new Intent(detail.instance, DingTopicListActivity.class);
-		 // Logged-out users are sent to login with an intent that has no dataid extra yet.
+		 // The dataid goes in first, so the intent handed to login carries it too.
+		 intent.putExtra("dataid", detail.dataid);
 		 if(AppUtils.isLoggedIn(detail.preference)){
-			 intent.putExtra("dataid", detail.dataid);
 			 detail.instance.startActivity(intent);
 		 }else{
 			 AppUtils.toLogin(detail.instance, intent);

@@ -57,7 +57,8 @@ class ReplyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return activity.conversation.getReplyList().get(position);
+        // Row 0 is the greeting, which has no reply; the -1 skips it, as in getView.
+        return position == 0 ? null : activity.conversation.getReplyList().get(position - 1);
     }
 
     @Override

@@ -93,12 +93,12 @@ public class AdvertPreloader {
 	 *            网页地址列表
 	 */
 	final void preloadPages( List<String> pages) {
-		WebView wv = new WebView(context);
-		WebSettings ws = wv.getSettings();
-		// A cached copy is used when one exists. All URLs are loaded in turn into the same
-		// WebView.
-		ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// A cached copy is used when one exists. Each URL gets its own WebView, as a load into
+		// the same one would cancel the one before.
 		for ( String url : pages) {
+			WebView wv = new WebView(context);
+			WebSettings ws = wv.getSettings();
+			ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			wv.loadUrl(url);
 		}
 

@@ -134,10 +134,12 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 		}
 		adPosConfig.setPrepareRes(prepareRes);
 		// 播放时间轴
-		String aa = JsonUtils.getString(json, "adResPlay").substring(1, JsonUtils.getString(json, "adResPlay").length() - 1).replace("\"", "");
-		List<String> adResPlayList = Arrays.asList(aa.split(","));
+		if (JsonUtils.has(json, "adResPlay") && JsonUtils.getString(json, "adResPlay").length() > 1) {
+			String aa = JsonUtils.getString(json, "adResPlay").substring(1, JsonUtils.getString(json, "adResPlay").length() - 1).replace("\"", "");
+			List<String> adResPlayList = Arrays.asList(aa.split(","));
 
-		adPosConfig.setAdResPlay(adResPlayList);
+			adPosConfig.setAdResPlay(adResPlayList);
+		}
 		return adPosConfig;
 	}
 

@@ -75,12 +75,10 @@ public class BaseCache {
         if (!TextUtils.isEmpty(tempFile)) {
             File file = new File(advertDir, tempFile);
             if (file.exists()) {
-                try {
-                    FileInputStream fin = new FileInputStream(file);
+                try (FileInputStream fin = new FileInputStream(file)) {
                     int length = fin.available();
                     byte[] buffer = new byte[length];
                     fin.read(buffer);
-                    fin.close();
                     res = EncodingUtils.getString(buffer, "UTF-8");
                     return res;
                 } catch (FileNotFoundException e) {
@@ -159,9 +157,9 @@ public class BaseCache {
         Logger.log(false, "BaseCache", "SDK缓存路径:" + file.getAbsolutePath());
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(content.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(content.getBytes());
+            }
             result = true;
         } catch (IOException e) {
             Logger.error(false, "BaseCache", "SDK缓存路径1:" + file.getAbsolutePath(), e);

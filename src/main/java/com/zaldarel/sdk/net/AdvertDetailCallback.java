@@ -112,7 +112,12 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 
 			listener.onAskAdvertFinish(position,cachedConfig );
 
-			LoadNotifier.notifySuccess();
+			// With no cached config, nothing was loaded.
+			if (cachedConfig == null) {
+				LoadNotifier.notifyFailure();
+			} else {
+				LoadNotifier.notifySuccess();
+			}
 		} catch (Exception e) {
 			LoadNotifier.notifyFailure();
 		}

@@ -114,6 +114,11 @@ public class CommendDetailReadTest {
 		new CommendLoadMoreListener(detail).onLoadMore();
 		await(() -> !detail.commentOver);
 		assertEquals(2 + 3 + 25, detail.commendList.size());
+
+		// the text post's delayed task (300 ms) ends and leaves its timer thread free
+		Thread.sleep(400);
+		assertFalse(Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey().getName().startsWith("Timer-")
+				&& java.util.Arrays.stream(e.getValue()).anyMatch(f -> "android.os.Looper".equals(f.getClassName()) && "loop".equals(f.getMethodName()))));
 	}
 
 	@Test

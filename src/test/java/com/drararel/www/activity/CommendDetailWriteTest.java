@@ -106,6 +106,19 @@ public class CommendDetailWriteTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 	}
 
+	/** J8: opened to write at once, the page shows the panel and sends from it. */
+	@Test
+	public void writeCommendMode() throws Exception {
+		android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CommendDetail.class)
+				.putExtra("listitem_object", post("8")).putExtra("flag", "writeCommend");
+		CommendDetail detail = org.robolectric.Robolectric.buildActivity(CommendDetail.class, intent).setup().get();
+		assertEquals(android.view.View.VISIBLE, detail.write_layout.getVisibility());
+		int before = comments("8") == null ? 0 : comments("8").length();
+		write(detail, "直接来写评论");
+		await(() -> comments("8") != null && comments("8").length() == before + 1);
+		assertEquals(android.view.View.VISIBLE, detail.write_layout.getVisibility());
+	}
+
 	@Test
 	public void refusedAndFailedComments() throws Exception {
 		// a user kept on the device whom the server does not know
