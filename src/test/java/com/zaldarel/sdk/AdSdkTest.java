@@ -31,6 +31,7 @@ import com.zaldarel.sdk.show.SingleLineView;
 import com.zaldarel.sdk.utils.LoadNotifier;
 import com.zaldarel.sdk.xfinal.HttpCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,9 +145,9 @@ public class AdSdkTest {
 		assertEquals(failures + 1, LoadNotifier.failureCount);
 		assertEquals(successes, LoadNotifier.successCount);
 
-		String sub = new org.json.JSONObject().put("data", new org.json.JSONObject().put("posID", "5").toString()).toString();
-		AdPosConfig config = new com.zaldarel.sdk.bean.AdConfigParser().parse(new org.json.JSONObject().put("posID", "1")
-				.put("subEntryData", new org.json.JSONObject().put("5", new org.json.JSONObject().put("return", sub))));
+		String sub = new JSONObject().put("data", new JSONObject().put("posID", "5").toString()).toString();
+		AdPosConfig config = new com.zaldarel.sdk.bean.AdConfigParser().parse(new JSONObject().put("posID", "1")
+				.put("subEntryData", new JSONObject().put("5", new JSONObject().put("return", sub))));
 		assertEquals("5", config.getSubEntryData().get("5").getPosId());
 		assertNull(config.getAdResPlay());
 	}

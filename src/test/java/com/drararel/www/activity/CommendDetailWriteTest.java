@@ -15,8 +15,10 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drararel.www.activity.posts.PostsActivity;
@@ -29,6 +31,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,14 +112,14 @@ public class CommendDetailWriteTest {
 	/** J8: opened to write at once, the page shows the panel and sends from it. */
 	@Test
 	public void writeCommendMode() throws Exception {
-		android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CommendDetail.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommendDetail.class)
 				.putExtra("listitem_object", post("8")).putExtra("flag", "writeCommend");
-		CommendDetail detail = org.robolectric.Robolectric.buildActivity(CommendDetail.class, intent).setup().get();
-		assertEquals(android.view.View.VISIBLE, detail.write_layout.getVisibility());
+		CommendDetail detail = Robolectric.buildActivity(CommendDetail.class, intent).setup().get();
+		assertEquals(View.VISIBLE, detail.write_layout.getVisibility());
 		int before = comments("8") == null ? 0 : comments("8").length();
 		write(detail, "直接来写评论");
 		await(() -> comments("8") != null && comments("8").length() == before + 1);
-		assertEquals(android.view.View.VISIBLE, detail.write_layout.getVisibility());
+		assertEquals(View.VISIBLE, detail.write_layout.getVisibility());
 	}
 
 	@Test
