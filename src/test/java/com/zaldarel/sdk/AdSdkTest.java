@@ -218,36 +218,36 @@ public class AdSdkTest {
 	/** J23: a slot registers, rows follow the config's interval, rows map to posts; ads off; failure. */
 	@Test
 	public void listAds() throws Exception {
-		i sdk = i.a(activity, new AdSdkConfig(activity));
+		ListAdManager sdk = ListAdManager.getInstance(activity, new AdSdkConfig(activity));
 		List<String> calls = new ArrayList<String>();
-		g cb = new g() {
-			public void a() { calls.add("off"); }
-			public void a(int adCount) { calls.add("rows " + adCount); }
-			public void b() { }
-			public void c() { calls.add("fail"); }
-			public void d() { calls.add("ready"); }
+		ListAdCallback cb = new ListAdCallback() {
+			public void onClosed() { calls.add("off"); }
+			public void onAdCount(int adCount) { calls.add("rows " + adCount); }
+			public void onDestroy() { }
+			public void onFailure() { calls.add("fail"); }
+			public void onSuccess() { calls.add("ready"); }
 		};
-		sdk.a(33, activity, cb);
+		sdk.registerSlot(33, activity, cb);
 		await(() -> calls.contains("ready"));
-		sdk.a(33, 10, cb);
+		sdk.requestAdCount(33, 10, cb);
 		await(() -> calls.contains("rows 12"));
-		assertEquals(3, sdk.a(33, 3));
-		assertEquals(4, sdk.a(33, 5));
-		assertEquals(8, sdk.a(33, 10));
+		assertEquals(3, sdk.getPostPosition(33, 3));
+		assertEquals(4, sdk.getPostPosition(33, 5));
+		assertEquals(8, sdk.getPostPosition(33, 10));
 
-		sdk.a(99, activity, cb);
+		sdk.registerSlot(99, activity, cb);
 		await(() -> calls.contains("fail"));
 
 		// a registration asks for the switch data: a silent "1" turns ads off at the next one
 		SwitchStore store = SwitchStore.getInstance(activity);
 		server.ads.getJSONObject("switch").put("slient", "1");
 		try {
-			sdk.a(33, activity, cb);
+			sdk.registerSlot(33, activity, cb);
 			await(() -> "1".equals(store.getPref("slient")));
 		} finally {
 			server.ads.getJSONObject("switch").put("slient", "0");
 		}
-		sdk.a(33, activity, cb);
+		sdk.registerSlot(33, activity, cb);
 		assertEquals("off", calls.get(calls.size() - 1));
 		await(() -> "0".equals(store.getPref("slient")));
 	}

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.baidu.location.k;
 import com.zaldarel.sdk.SpriteAdManager;
-import com.zaldarel.sdk.i;
+import com.zaldarel.sdk.ListAdManager;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -18,7 +18,7 @@ public class DrararelApplication extends Application {
 
 	public static FinalHttp httpClient = new FinalHttp();
 
-	public static i adSdk;
+	public static ListAdManager adSdk;
 
 	public static SpriteAdManager adManager;
 

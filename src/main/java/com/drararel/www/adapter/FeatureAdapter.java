@@ -75,7 +75,7 @@ public class FeatureAdapter extends BaseAdapter {
 	}
 
 	private int post(int row) {
-		return DrararelApplication.adSdk == null ? row : DrararelApplication.adSdk.a(adSlot, row);
+		return DrararelApplication.adSdk == null ? row : DrararelApplication.adSdk.getPostPosition(adSlot, row);
 	}
 
 	private boolean isAd(int row) {

@@ -7,7 +7,7 @@ import com.drararel.www.util.DebugLog;
 /**
  * Callbacks from the ad SDK. After a response, the list is filled only from here.
  */
-class AdStatusListener implements com.zaldarel.sdk.g {
+class AdStatusListener implements com.zaldarel.sdk.ListAdCallback {
 		
 	final NewsFeatureFragment fragment;
 
@@ -16,7 +16,7 @@ class AdStatusListener implements com.zaldarel.sdk.g {
 	}
 
     @Override
-    public void a() {
+    public void onClosed() {
         // 关闭
         DebugLog.log("PostsFeaturesFragment", "sdkClosed");
         // When the SDK closes, the ad count is set to the item count and the whole accumulated
@@ -28,7 +28,7 @@ class AdStatusListener implements com.zaldarel.sdk.g {
     }
 
     @Override
-    public void a(int adCount) {
+    public void onAdCount(int adCount) {
         // 请求到广告
         DebugLog.log("PostsFeaturesFragment", "广告计算后的大小:" + adCount + ","
                 + fragment.pageType);
@@ -45,30 +45,30 @@ class AdStatusListener implements com.zaldarel.sdk.g {
     }
 
     @Override
-    public void b() {
+    public void onDestroy() {
         // 销毁
         DebugLog.log("PostsFeaturesFragment", "sdkDestory");
     }
 
     @Override
-    public void d() {
+    public void onSuccess() {
         // 成功
         DebugLog.log("PostsFeaturesFragment", "sdkSuccess");
         if (DrararelApplication.adSdk == null) {
-            DrararelApplication.adSdk = com.zaldarel.sdk.i.a(
+            DrararelApplication.adSdk = com.zaldarel.sdk.ListAdManager.getInstance(
             		fragment.getActivity(), new AdSdkConfig(
                     		fragment.getActivity()));
         }
         // 请求数据，输出广告个数
         if (fragment.currentItems != null && fragment.currentItems.size() != 0) {
-            DrararelApplication.adSdk.a(fragment.adSlot,
+            DrararelApplication.adSdk.requestAdCount(fragment.adSlot,
             		fragment.currentItems.size(),
             		fragment.adCallback);
         }
     }
 
     @Override
-    public void c() {
+    public void onFailure() {
         // 请求失败
         DebugLog.log("PostsFeaturesFragment", "sdkFailure");
     }

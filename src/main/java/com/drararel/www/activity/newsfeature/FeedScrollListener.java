@@ -24,7 +24,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
             VideoPlayerManager
                     .getInstance(fragment.activity)
                     .onListScroll(
-                            DrararelApplication.adSdk.a(
+                            DrararelApplication.adSdk.getPostPosition(
                             		fragment.adSlot,
                                     view.getFirstVisiblePosition()),
                             view.getFirstVisiblePosition(),

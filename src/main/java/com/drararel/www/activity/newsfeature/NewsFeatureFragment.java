@@ -59,7 +59,7 @@ public class NewsFeatureFragment extends Fragment
     List<ListItemObject>                 currentItems;                                // 当前这一页的帖子
     boolean                              appended        = false;
     private TabWidget   tabWidget;
-    com.zaldarel.sdk.g                                adCallback;                                  // 广告返回调用
+    com.zaldarel.sdk.ListAdCallback                   adCallback;                                  // 广告返回调用
     int                                  adSlot          = 0;
 
     public NewsFeatureFragment()
@@ -479,12 +479,12 @@ public class NewsFeatureFragment extends Fragment
     {
         DebugLog.log("adv", "countList大小" + countList + "," + pageType);
         // The SDK is shared through the application and created on first use. Its answer arrives
-        // in adCallback's a(int), and that is the only place new items reach the adapter.
+        // in adCallback's onAdCount(int), and that is the only place new items reach the adapter.
         if (DrararelApplication.adSdk == null)
         {
-            DrararelApplication.adSdk = com.zaldarel.sdk.i.a(getActivity(), new AdSdkConfig(getActivity()));
+            DrararelApplication.adSdk = com.zaldarel.sdk.ListAdManager.getInstance(getActivity(), new AdSdkConfig(getActivity()));
         }
-        DrararelApplication.adSdk.a(adSlot, countList, adCallback);
+        DrararelApplication.adSdk.requestAdCount(adSlot, countList, adCallback);
     }
 
     /**
@@ -528,9 +528,9 @@ public class NewsFeatureFragment extends Fragment
         {
             if (DrararelApplication.adSdk == null)
             {
-                DrararelApplication.adSdk = com.zaldarel.sdk.i.a(getActivity(), new AdSdkConfig(getActivity()));
+                DrararelApplication.adSdk = com.zaldarel.sdk.ListAdManager.getInstance(getActivity(), new AdSdkConfig(getActivity()));
             }
-            DrararelApplication.adSdk.a(adSlot, getActivity(), adCallback);
+            DrararelApplication.adSdk.registerSlot(adSlot, getActivity(), adCallback);
             adapter.setAdSlot(adSlot);
         }
     }

@@ -3,20 +3,20 @@ package com.zaldarel.sdk;
 /**
  * 列表广告的回调
  */
-public interface g {
+public interface ListAdCallback {
 
 	/** 广告关闭 */
-	void a();
+	void onClosed();
 
 	/** 帖子和广告一共占的行数 */
-	void a(int adCount);
+	void onAdCount(int adCount);
 
 	/** 销毁 */
-	void b();
+	void onDestroy();
 
 	/** 请求失败 */
-	void c();
+	void onFailure();
 
 	/** 广告位配置已到 */
-	void d();
+	void onSuccess();
 }

@@ -14,33 +14,33 @@ import com.zaldarel.sdk.net.HttpManager;
 /**
  * 列表广告：每个广告位的配置给出每隔多少条帖子插入一条广告
  */
-public class i {
+public class ListAdManager {
 
-	private static i instance;
+	private static ListAdManager instance;
 
 	private final Context context;
 
-	private i(Context context) {
+	private ListAdManager(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized i a(Context context, ClientInfo info) {
+	public static synchronized ListAdManager getInstance(Context context, ClientInfo info) {
 		if (instance == null) {
 			SdkConfig.init(info);
-			instance = new i(context.getApplicationContext());
+			instance = new ListAdManager(context.getApplicationContext());
 		}
 		return instance;
 	}
 
 	/**
 	 * Registers a slot and asks the ad server for its switch data, which the next registration
-	 * reads. With the switch's silent flag "1" ads are off (g.a()); otherwise the slot's config is
-	 * requested, and g.d() follows when it arrives, g.c() when none can be had.
+	 * reads. With the switch's silent flag "1" ads are off (onClosed()); otherwise the slot's config is
+	 * requested, and onSuccess() follows when it arrives, onFailure() when none can be had.
 	 */
-	public void a(int slot, Context context, final g callback) {
+	public void registerSlot(int slot, Context context, final ListAdCallback callback) {
 		new AdvertManager(this.context).requestSwitch(String.valueOf(slot));
 		if ("1".equals(SwitchStore.getInstance(this.context).getPref("slient"))) {
-			callback.a();
+			callback.onClosed();
 			return;
 		}
 		SdkConfig.entryId = slot;
@@ -54,9 +54,9 @@ public class i {
 			public void onAskAdvertFinish(int adMode, AdPosConfig result) {
 				answered[0] = true;
 				if (result == null) {
-					callback.c();
+					callback.onFailure();
 				} else {
-					callback.d();
+					callback.onSuccess();
 				}
 			}
 		};
@@ -66,7 +66,7 @@ public class i {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				if (!answered[0]) {
-					callback.c();
+					callback.onFailure();
 				}
 			}
 		};
@@ -74,16 +74,16 @@ public class i {
 	}
 
 	/**
-	 * Hands g.a(int), on the main thread after the caller's turn, the rows that count posts take
+	 * Hands onAdCount(int), on the main thread after the caller's turn, the rows that count posts take
 	 * with the slot's ad rows.
 	 */
-	public void a(int slot, int count, final g callback) {
+	public void requestAdCount(int slot, int count, final ListAdCallback callback) {
 		int interval = interval(slot);
 		final int rows = interval == 0 ? count : count + count / interval;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(rows);
+				callback.onAdCount(rows);
 			}
 		});
 	}
@@ -91,7 +91,7 @@ public class i {
 	/**
 	 * The post position of a list row; an ad row gives the post before it.
 	 */
-	public int a(int slot, int row) {
+	public int getPostPosition(int slot, int row) {
 		int interval = interval(slot);
 		return interval == 0 ? row : row - (row + 1) / (interval + 1);
 	}
