@@ -22,10 +22,10 @@ class CaiClickListener implements View.OnClickListener
 
 
 
-	CaiClickListener(CommendAdapter adapter, CommentViewHolder holder2, ListItemObject item, TextView textView, LinearLayout caiLayout)
+	CaiClickListener(CommendAdapter adapter, CommentViewHolder holder, ListItemObject item, TextView textView, LinearLayout caiLayout)
 	{
 		binder = adapter;
-		holder = holder2;
+		this.holder = holder;
 		this.item = item;
 		this.countView = textView;
 		this.layout = caiLayout;
@@ -40,20 +40,20 @@ class CaiClickListener implements View.OnClickListener
 		{
 
 			// 如果既没有踩 也没有顶过 才能点击踩按钮
-			boolean isChecked1 = holder.caiLayout.isSelected();
-			boolean isChecked2 = holder.dingLayout.isSelected();
+			boolean caiSelected = holder.caiLayout.isSelected();
+			boolean dingSelected = holder.dingLayout.isSelected();
 
 			// One vote per item. If the item is already downvoted or upvoted, the click is
 			// ignored.
-			if (isChecked1 || isChecked2)
+			if (caiSelected || dingSelected)
 			{
 				return;
 			}
 
 			DingUtil.playAnimation(binder.detail.instance, v, "1");
 
-			binder.layoutHelper.sendVote("cai", binder.detail.ch, item);
-			binder.layoutHelper.saveVote(item, binder.detail.ch, "cai");
+			binder.layoutHelper.sendVote("cai", binder.detail.detailHandler, item);
+			binder.layoutHelper.saveVote(item, binder.detail.detailHandler, "cai");
 
 			int count = 0;
 			try

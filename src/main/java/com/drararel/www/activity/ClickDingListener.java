@@ -7,16 +7,16 @@ class ClickDingListener implements View.OnClickListener {
 	private final CommentViewHolder holder;
 	private final CommendAdapter binder;
 
-	ClickDingListener(CommendAdapter adapter, CommentViewHolder holder2) {
+	ClickDingListener(CommendAdapter adapter, CommentViewHolder holder) {
 		binder = adapter;
-		holder = holder2;
+		this.holder = holder;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The position is read from the tag at click time, so a recycled holder reports the item
 		// bound now. The tag must be an Integer.
-		Integer posi = (Integer) holder.commentDingLayout.getTag();
-		binder.detail.ClickDing(posi, v);
+		Integer position = (Integer) holder.commentDingLayout.getTag();
+		binder.detail.ClickDing(position, v);
 	}
 }

@@ -75,7 +75,7 @@ class CommendAdapter extends BaseAdapter {
 		 * 屏幕宽
 		 */
 		int screenWidth;
-		AuthHelper themeHelper;
+		AuthHelper authHelper;
 	    /**
 	     * The activity's SSO handler, Tencent client, weiboTools and uid must already be set up,
 	     * because the constructor reads them straight away.
@@ -87,11 +87,11 @@ class CommendAdapter extends BaseAdapter {
 	        gifLoader = new GifLoader(detail);
 	        layoutHelper = new LayoutSizeHelper(detail);
 	        screenWidth = detail.getWindowManager().getDefaultDisplay().getWidth();
-	        themeHelper = AuthHelper.getInstance(detail.instance, detail.instance);
+	        authHelper = AuthHelper.getInstance(detail.instance, detail.instance);
 	        dbHelper = new com.drararel.www.data.DbHelper(detail);
 	        weiboLoader = new com.drararel.www.data.WeiboLoader(detail);
 	        weiboMap = detail.weiboTools.getWeiboMap(detail.uid);
-	        prefs = detail.getSharedPreferences("weiboprefer", 0);
+	        prefs = detail.getSharedPreferences("weiboprefer", Context.MODE_PRIVATE);
 	        registerWxApi();
 	    }
 	    
@@ -183,14 +183,14 @@ class CommendAdapter extends BaseAdapter {
 	            holder.imageReady.getBackground().setAlpha(150);
 	            holder.imageReady.setVisibility(View.VISIBLE);
 	            // Measured sizes are 0 until the first layout pass. In that case the overlay falls
-	            // back to MATCH_PARENT (-1, -1) rather than getting a zero-size box.
+	            // back to MATCH_PARENT rather than getting a zero-size box.
 	            int width = holder.imageLayout.getMeasuredWidth();
 	            int height = holder.imageLayout.getMeasuredHeight();
 	            if (width > 0 && height > 0) {
 	                    android.widget.FrameLayout.LayoutParams param = new android.widget.FrameLayout.LayoutParams(width, height);
 	                    holder.imageReady.setLayoutParams(param);
 	            } else {
-	                    android.widget.FrameLayout.LayoutParams param = new android.widget.FrameLayout.LayoutParams(-1, -1);
+	                    android.widget.FrameLayout.LayoutParams param = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	                    holder.imageReady.setLayoutParams(param);
 	            }
 	            holder.imageLayout.requestLayout();
@@ -211,9 +211,9 @@ class CommendAdapter extends BaseAdapter {
                                     + (int) detail.getResources().getDimension(R.dimen.navigation_height)
                                     - (int) detail.getResources().getDimension(R.dimen.commentdetail_bottom);
             // A picture is treated as long only when contentHeight is known (nonzero), differs
-            // from detail.weight, is not a gif, and its scaled height exceeds contentHeight times
+            // from detail.screenWidth, is not a gif, and its scaled height exceeds contentHeight times
             // longPicRatio. Its height is then clamped to contentHeight.
-            if (detail.contentHeight != 0 && detail.contentHeight!=detail.weight && detail.scaleHeight > detail.contentHeight * PostsActivity.longPicRatio
+            if (detail.contentHeight != 0 && detail.contentHeight!=detail.screenWidth && detail.scaleHeight > detail.contentHeight * PostsActivity.longPicRatio
                             && !detail.isGif) {
                     detail.isLongPic = true;
                     detail.height = detail.contentHeight;
@@ -246,8 +246,7 @@ class CommendAdapter extends BaseAdapter {
 			// never reuse convertView, so nothing set on them carries over between calls.
 			if(position == 0){
 				final CommentViewHolder holder = new CommentViewHolder(this);
-				View v = null;
-					v = detail.instance.getLayoutInflater().inflate(R.layout.new_list_item,  null);
+				View v = detail.instance.getLayoutInflater().inflate(R.layout.new_list_item,  null);
 					holder.itemLayout = (LinearLayout) v.findViewById(R.id.item_layout);
 					holder.writerName = (TextView) v.findViewById(R.id.writerName);
 					holder.content = (TextView) v.findViewById(R.id.content);
@@ -299,7 +298,7 @@ class CommendAdapter extends BaseAdapter {
 					holder.checkFullPicBack = (ImageView) v.findViewById(R.id.checkFullPic_back);
 					final LinearLayout dingLayout = holder.dingLayout;
 					final LinearLayout caiLayout = holder.caiLayout;
-					TextView dingCounTextView = (TextView) v.findViewById(R.id.dingCount);
+					TextView dingCountTextView = (TextView) v.findViewById(R.id.dingCount);
 					
 					TextView caiCountTextView = holder.caiCount;
 					
@@ -376,11 +375,11 @@ class CommendAdapter extends BaseAdapter {
 									}
 
 									holder.voiceViewFill.setVisibility(View.VISIBLE);
-									int w=layoutHelper.resizeVoiceFill(holder.voiceViewFill);
+									int fillWidth=layoutHelper.resizeVoiceFill(holder.voiceViewFill);
 									holder.playTimeLength.setVisibility(View.VISIBLE);
 									// The play time is placed using the width returned by
 									// resizeVoiceFill. Video rows pass 0 as that width instead.
-									layoutHelper.placePlayTime(holder.playTimeLength, w);
+									layoutHelper.placePlayTime(holder.playTimeLength, fillWidth);
 									holder.playTimeLength.setText(AudioPlayer
 											.formatTime((long) (Integer
 													.parseInt(listItem
@@ -388,7 +387,7 @@ class CommendAdapter extends BaseAdapter {
 									if (!TextUtils.isEmpty(listItem
 											.getPlaycount())) {
 										holder.playCount.setVisibility(View.VISIBLE);
-										layoutHelper.placePlayCount(holder.playCount, w);
+										layoutHelper.placePlayCount(holder.playCount, fillWidth);
 										holder.playCount.setText(listItem
 												.getPlaycount() + "次播放");
 										
@@ -566,7 +565,7 @@ class CommendAdapter extends BaseAdapter {
 							// the gif setting is not "0" and the file is already cached on disk.
 							// The play button tag records which of the two was chosen.
 							if (detail.isGif
-									&& (!"0".equals(AppUtils.getGifSetting((Context) detail.instance)))&& (file != null)&& file.exists()) {
+									&& (!"0".equals(AppUtils.getGifSetting(detail.instance)))&& (file != null)&& file.exists()) {
 								
 								imgUrl = listItem.getImgUrl();
 								holder.playButton.setTag(true);
@@ -576,7 +575,7 @@ class CommendAdapter extends BaseAdapter {
 							ImageLoadClickListener imageListener = new ImageLoadClickListener(this,holder, listItem);
 							// When UpdateSwitch is off, no image is requested at all. The image
 							// view is cleared to transparent and its click handler removed.
-							if (true == UpdateSwitch.isEnabled()) {
+							if (UpdateSwitch.isEnabled()) {
 								holder.mainImage.setImageListenerSpare(new ImageLoadListener(this,holder,listItem,position,imageListener));
 								holder.mainImage.setAsyncCacheImage(imgUrl,imgDynUrl,R.color.apply_listview_cacahecolor);
 								// For a gif, the chosen URL is remembered on detail and the image
@@ -624,7 +623,7 @@ class CommendAdapter extends BaseAdapter {
                     args.putString("uid", UserUtil.getUserId(detail));
                     args.putSerializable("weiboMap", weiboMap);
                     args.putSerializable("data",listItem);
-                    holder.forwardLayout.setOnClickListener(actionFactory.createListener(5, args, detail.ch, wxApi, weiboLoader, detail.weiboTools, detail.notify, prefs, detail.handler));
+                    holder.forwardLayout.setOnClickListener(actionFactory.createListener(5, args, detail.detailHandler, wxApi, weiboLoader, detail.weiboTools, detail.notify, prefs, detail.handler));
 					holder.commentCount.setEnabled(false);
 					
 					// The same display rules as the repost count apply: the text "null" or an
@@ -632,30 +631,30 @@ class CommendAdapter extends BaseAdapter {
 					if("null".equals(listItem.getComment())){
 						holder.commentCount.setText("0");
 					}else{
-						int c = 0;
+						int commentNum = 0;
 						try {
-							c = Integer.parseInt(listItem.getComment());
+							commentNum = Integer.parseInt(listItem.getComment());
 						} catch (NumberFormatException e) {
 						}
-						if(  c > 9999){
+						if(  commentNum > 9999){
 							holder.commentCount.setText("9999+");
 						}else{
-							holder.commentCount.setText(c + "");	
+							holder.commentCount.setText(commentNum + "");	
 						}
 						
 					}
 					holder.commentLayout.setTag(listItem);
 						//处理顶和踩
-						if(!TextUtils.isEmpty(listItem.getFlag())&&"ding".equals((String)listItem.getFlag())){
+						if(!TextUtils.isEmpty(listItem.getFlag())&&"ding".equals(listItem.getFlag())){
 							holder.dingLayout.setSelected(true);
-							dingCounTextView.setSelected(true);
+							dingCountTextView.setSelected(true);
 						}else{
 							holder.dingLayout.setSelected(false);
-							dingCounTextView.setSelected(false);
+							dingCountTextView.setSelected(false);
 						}
 						dingLayout.setTag(listItem.getFlag());
-						dingCounTextView.setText(listItem.getLove()+ "");
-						holder.dingLayout.setOnClickListener(new DingClickListener(this, holder,listItem, dingCounTextView,dingLayout));
+						dingCountTextView.setText(listItem.getLove()+ "");
+						holder.dingLayout.setOnClickListener(new DingClickListener(this, holder,listItem, dingCountTextView,dingLayout));
 						if(!TextUtils.isEmpty(listItem.getCai_flag())&&"cai".equals(listItem.getCai_flag())){
 							holder.caiLayout.setSelected(true);
 							holder.caiCount.setSelected(true);
@@ -670,7 +669,7 @@ class CommendAdapter extends BaseAdapter {
 						// The overlay is reset to MATCH_PARENT before applyThemeBackgrounds runs.
 						// That method may replace it with the measured image size, so swapping
 						// these two lines would undo the resize.
-						holder.imageReady.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1,-1));
+						holder.imageReady.setLayoutParams(new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 						applyThemeBackgrounds(holder);
 			return v;
 			
@@ -778,10 +777,9 @@ class CommendAdapter extends BaseAdapter {
 				 holder.divider.setVisibility(View.VISIBLE);
 				 applyTextTheme(holder);
 				 holder.divider.setBackgroundResource(ThemeResources.commentDividerBg);
-				  // Entries from index 2 onward must be CommentItem, or this cast throws
-				  // ClassCastException. Indexes 0 and 1 of commendList stand for the two header
-				  // rows, which is why getCount returns the full list size.
-				  currentComment = (CommentItem) detail.commendList.get(position);
+				  // Indexes 0 and 1 of commendList stand for the two header rows, which is why
+				  // getCount returns the full list size.
+				  currentComment = detail.commendList.get(position);
 					
 					if (currentComment.isTagIsShow()) {
 						holder.commentTitleLayout.setVisibility(View.VISIBLE);

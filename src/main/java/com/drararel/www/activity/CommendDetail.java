@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -152,7 +151,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 
 
 	private TextView wleft_btn,wsend_btn;
-	int weight;
+	int screenWidth;
 	AsyncImageView gifImageView;
 	private InputMethodManager imm;
 	private LinearLayout weibolayout;
@@ -183,7 +182,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	PopupWindow popWindow_commentitem;
 	private int popWidth = 240;
 
-	RecordDialog micDialog2;
+	RecordDialog recordDialog;
 	int[] portraits = {R.id.portrait0 , R.id.portrait1 , R.id.portrait2 , R.id.portrait3 , R.id.portrait4 };
 
 	boolean isLongPic = false;//是否是长图
@@ -216,7 +215,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 
 	Handler handler = new CommendHandler(this);
 
-	final Handler ch = new CommendDetailHandler(this);
+	final Handler detailHandler = new CommendDetailHandler(this);
 
 
 
@@ -384,8 +383,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	boolean mIsShow = false;
 
 	@Override
-	public void OnAction(int mAction, boolean isShow) {
-		switch(mAction){
+	public void OnAction(int action, boolean isShow) {
+		switch(action){
 		case 0:
 			if(isShow){
 				mIsShow = false;
@@ -422,8 +421,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 */
 	final void requestMoreApp(){
 		String uid = preference.getString("id", "");
-		int apcid = page+1;
-		dataTools.getComments(dataid, commentCount, uid, ""+apcid,1111114,lastcid);
+		int nextPage = page+1;
+		dataTools.getComments(dataid, commentCount, uid, ""+nextPage,1111114,lastcid);
 		Log.i("CommendDetail", "加载更多");
 	}
 
@@ -668,17 +667,17 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			dataid = pIntent.getStringExtra(MSG_WID);
 		}
 
-		String mintime2 = MobclickAgent.getConfigParams(this, "mintime");
-		if(TextUtils.isEmpty(mintime2)){
-			mintime2 ="2";
+		String minTimeConfig = MobclickAgent.getConfigParams(this, "mintime");
+		if(TextUtils.isEmpty(minTimeConfig)){
+			minTimeConfig ="2";
 		}
-		mintime = Integer.parseInt(mintime2);
+		mintime = Integer.parseInt(minTimeConfig);
 
-		String maxtime2 = MobclickAgent.getConfigParams(this, "maxtime");
-		if(TextUtils.isEmpty(maxtime2)){
-			maxtime2 ="60";
+		String maxTimeConfig = MobclickAgent.getConfigParams(this, "maxtime");
+		if(TextUtils.isEmpty(maxTimeConfig)){
+			maxTimeConfig ="60";
 		}
-		maxtime = Integer.parseInt(maxtime2);
+		maxtime = Integer.parseInt(maxTimeConfig);
 	}
 
 	private void initTools() {
@@ -722,25 +721,25 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 
 	/**
 	 * 评论请求参数
-	 * @param did 帖子id
+	 * @param dataId 帖子id
 	 * @param content 评论内容
-	 * @param mifile 语音文件
+	 * @param voiceFile 语音文件
 	 * @param timeString 语音时长
 	 * @param id 用户Id
 	 * @param precid 回复的评论id
 	 * @return
 	 */
-	public AjaxParams getParams(String did,String content,File mifile,String timeString,String id,Handler handler,int btnFlag,String precid){
+	public AjaxParams getParams(String dataId,String content,File voiceFile,String timeString,String id,Handler handler,int btnFlag,String precid){
 		AjaxParams aParams = new AjaxParams();
 		aParams.put("format", "json");
 		aParams.put("data_type", "10");
 		aParams.put("initiator_id", id);
-		aParams.put("data_id", did);
+		aParams.put("data_id", dataId);
 		aParams.put("content", content);
 		aParams.put("return_type", "2");
-		if(mifile!=null){
+		if(voiceFile!=null){
 			try {
-				aParams.put("voice", mifile);
+				aParams.put("voice", voiceFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -864,8 +863,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			}
 
 			if(typeCmt == 1){ //语音评论
-				if(recordInfo != null && micDialog2 != null){
-					cmtItem.setVoicetime(String.valueOf(micDialog2.getVoiceTime()));
+				if(recordInfo != null && recordDialog != null){
+					cmtItem.setVoicetime(String.valueOf(recordDialog.getVoiceTime()));
 					cmtItem.setVoiceuri(recordInfo.getFile().getAbsolutePath());
 				}
 			}else if(typeCmt == 0){
@@ -916,7 +915,6 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 				listview.setSelection(position+1);
 				lastPosition = position;
 			}
-		}catch (RuntimeException e) {
 		}catch (Exception e) {
 		}
 	}
@@ -927,9 +925,9 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * Used for bottom-bar text and for voice comments; VoiceCommitCallback handles the reply.
 	 */
 	public void commitVoice(AjaxParams mParams){ //将评论传到服务器
-		HttpClient finalBitmap = new HttpClient(this, new ReportParams(new AdSdkConfig(this)));
-		HttpConfig.create(getApplicationContext()).applyTo(finalBitmap);
-		finalBitmap.post("https://api.app.example/api/api_open.php?c=comment&a=datacreate", mParams, new VoiceCommitCallback(this));
+		HttpClient httpClient = new HttpClient(this, new ReportParams(new AdSdkConfig(this)));
+		HttpConfig.create(getApplicationContext()).applyTo(httpClient);
+		httpClient.post("https://api.app.example/api/api_open.php?c=comment&a=datacreate", mParams, new VoiceCommitCallback(this));
 	}
 	/**
 	 * 初始化评论列表数据
@@ -956,8 +954,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			for(int i=0; i<allWeibo.length; i++){
 				String weibo = allWeibo[i];
 				if(!TextUtils.isEmpty(weibo) && !"null".equals(weibo)){
-					String [] sinafalg= allWeibo[i].split("=");
-					weibomap.put(sinafalg[0], sinafalg[1]);
+					String [] keyValue= allWeibo[i].split("=");
+					weibomap.put(keyValue[0], keyValue[1]);
 				}
 			}
 		}
@@ -1078,14 +1076,13 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		voiceText = recordBottomEditText.getText().toString().trim();
 		if(!TextUtils.isEmpty(voiceText)){
 			int commendCount = voiceText.length();
-			String minNum = MobclickAgent.getConfigParams(instance,"comment_size");
-			int num = 2;
-			if(!TextUtils.isEmpty(minNum)){
-				num = Integer.parseInt(minNum);
+			String minLengthConfig = MobclickAgent.getConfigParams(instance,"comment_size");
+			int minLength = 2;
+			if(!TextUtils.isEmpty(minLengthConfig)){
+				minLength = Integer.parseInt(minLengthConfig);
 			}
-			if(commendCount < num){//字数不足
-				String minString = instance.getString(R.string.commend_limit,num) ;
-				toast = AppUtils.makeToast(this, minString, -1);
+			if(commendCount < minLength){//字数不足
+				toast = AppUtils.makeToast(this, instance.getString(R.string.commend_limit,minLength), -1);
 				toast.show();
 				return;
 			}else if(commendCount > 140){ // 超过字符了
@@ -1116,7 +1113,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	
 	
 	/**
-	 * Needs recordInfo and micDialog2, which are created only for posts that allow voice comments.
+	 * Needs recordInfo and recordDialog, which are created only for posts that allow voice comments.
 	 * The dialog is reset after addDraftCmt because the draft reads the voice time from it.
 	 */
 	final void sendVoiceCommend() {
@@ -1126,9 +1123,9 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		voiceText = recordBottomEditText.getText().toString();
 		String preCID = (mReplyCommentItem != null ? mReplyCommentItem.getId() : "");
 
-		commitVoice(getParams(dataid, voiceText , recordInfo.getFile(), ""+micDialog2.getVoiceTime(), uid,handler, 12,preCID));
+		commitVoice(getParams(dataid, voiceText , recordInfo.getFile(), ""+recordDialog.getVoiceTime(), uid,handler, 12,preCID));
 		addDraftCmt(1);
-		micDialog2.setState(0);
+		recordDialog.setState(0);
 	}
 	
 	/**
@@ -1230,14 +1227,13 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			if(AppUtils.isNetworkAvailable(this)){
 				commentText = commendEdit.getText().toString().trim();
 				int commendCount = commentText.length();
-				String minNum = MobclickAgent.getConfigParams(instance,"comment_size");
-				int minNum2 = 2;
-				if(!TextUtils.isEmpty(minNum)){
-					minNum2 = Integer.parseInt(minNum);
+				String minLengthConfig = MobclickAgent.getConfigParams(instance,"comment_size");
+				int minLength = 2;
+				if(!TextUtils.isEmpty(minLengthConfig)){
+					minLength = Integer.parseInt(minLengthConfig);
 				}
-				if(commendCount < minNum2){//字数不足
-					String minString = instance.getString(R.string.commend_limit,minNum2) ;
-					toast = AppUtils.makeToast(this, minString, -1);
+				if(commendCount < minLength){//字数不足
+					toast = AppUtils.makeToast(this, instance.getString(R.string.commend_limit,minLength), -1);
 					toast.show();
 					return;
 				}else if(commendCount > 140){ // 超过字符了
@@ -1275,7 +1271,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 						String weibo = sb.toString();
 						if(weibo.endsWith(","))
 							weibo = weibo.substring(0 , sb.length()-1);
-						sendCommend(TextUtils.isEmpty(weibo)?"":weibo,commentText) ;
+						sendCommend(weibo,commentText) ;
 						if(isZero){
 							finish();
 						}
@@ -1353,7 +1349,7 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			bundle.putString("uid", UserUtil.getUserId(this));
 			bundle.putSerializable("weiboMap", adapter.weiboMap);
 			bundle.putSerializable("data", listItemObject);
-			adapter.actionFactory.createListener(5, bundle, ch,adapter.wxApi, adapter.weiboLoader, weiboTools,notify,adapter.prefs,handler).onClick(view);
+			adapter.actionFactory.createListener(5, bundle, detailHandler,adapter.wxApi, adapter.weiboLoader, weiboTools,notify,adapter.prefs,handler).onClick(view);
 		}
 	}
 	
@@ -1422,11 +1418,11 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			yUp = event.getRawY();
 			float xMargin = xUp - xDown;
 			float yMargin = yUp - yDown;
-			if(xMargin > 0.0f && xMargin < weight/4.0f){
+			if(xMargin > 0.0f && xMargin < screenWidth/4.0f){
 				mIsTouch = true;
 				break;
 			}
-			if(xMargin >= weight/4.0f && Math.abs(yMargin) < height /10){ // 右滑关闭页面
+			if(xMargin >= screenWidth/4.0f && Math.abs(yMargin) < height /10){ // 右滑关闭页面
 				mIsTouch = false;
 				instance.finish();
 				return true;
@@ -1442,9 +1438,9 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	public void bindTencent(){
 		uid = preference.getString("id", "");
 		String token = Util.getSharePersistent(instance, "ACCESS_TOKEN");
-		String appid = Util.getSharePersistent(instance, "NAME");
-		String oppenid = Util.getSharePersistent(instance, "OPEN_ID");
-		weiboTools.bindTencent(appid, token, oppenid, uid, 5, handler);
+		String name = Util.getSharePersistent(instance, "NAME");
+		String openId = Util.getSharePersistent(instance, "OPEN_ID");
+		weiboTools.bindTencent(name, token, openId, uid, 5, handler);
 	}
 
 
@@ -1452,15 +1448,15 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	
 	/**
 	 * Screen size is read first because the slide animations and swipe thresholds use it. instance
-	 * must be set before initTools, which hands it to the helpers. writeCommend mode opens the
-	 * write panel directly and does not build the list views.
+	 * must be set before initTools, which hands it to the helpers. writeCommend mode builds the
+	 * list views too and opens the write panel directly.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WindowManager wm =getWindowManager();
 		height = wm.getDefaultDisplay().getHeight();
-		weight = wm.getDefaultDisplay().getWidth();
+		screenWidth = wm.getDefaultDisplay().getWidth();
 		setContentView(R.layout.commentdetail);
 		resources = getResources();
 		instance = this;
@@ -1511,16 +1507,16 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 				setBottomFramState(BOTTOMFRAME_VOICE_STATE); // 设置底部操作条状态
 				if(TextUtils.isEmpty(listItemObject.getNoVoiceCmt()) || "0".equals(listItemObject.getNoVoiceCmt())){
 					recordBottomFrame.setVisibility(View.VISIBLE);
-					micDialog2 = new RecordDialog(this ,2);
-					micDialog2.setHandler(handler);
-					micDialog2.setMaxTime(maxtime);
-					micDialog2.init();
+					recordDialog = new RecordDialog(this ,2);
+					recordDialog.setHandler(handler);
+					recordDialog.setMaxTime(maxtime);
+					recordDialog.init();
 					String mDes = MobclickAgent.getConfigParams(instance, "sound_commend_msg");
 					if(TextUtils.isEmpty(mDes)){
 						mDes ="骂人会被封号哦";
 					}
-					micDialog2.setTip(mDes);
-					recordInfo = micDialog2.getRecordInfo();
+					recordDialog.setTip(mDes);
+					recordInfo = recordDialog.getRecordInfo();
 				}else{
 					if("1".equals(listItemObject.getNoVoiceCmt())){
 						recordBottomFrame.setVisibility(View.GONE);
@@ -1548,11 +1544,11 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 				bundle.putString("wid", listItemObject.getWid());
 				bundle.putString("imgPath", listItemObject.getImgPath());
 				bundle.putSerializable("data", listItemObject);
-				CollectUtil.cancelCollect(instance,ch,bundle);
+				CollectUtil.cancelCollect(instance,detailHandler,bundle);
 			}else{
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", listItemObject);
-				CollectUtil.addCollect(instance,ch,bundle);
+				CollectUtil.addCollect(instance,detailHandler,bundle);
 			}
 		}
 	}
@@ -1608,9 +1604,9 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		int top[] = new int[2];
 		recordBottomFrame.getLocationOnScreen(top);	//获取控件在屏幕中的位置
 		int bottom = top[1];
-		int weight = ScreenInfo.getInstance().getScreenWidth(instance);
+		int screenWidth = ScreenInfo.getInstance().getScreenWidth(instance);
 		//矩形范围 
-		Rect rect = new Rect(0, 0, weight, bottom); 
+		Rect rect = new Rect(0, 0, screenWidth, bottom); 
 		if (rect.contains(x, y)) {   
 			//判断触摸区域是在控件的区域内 
 			return true; 
@@ -1623,11 +1619,11 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 	 * dialog opened in startWeibo.
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg1 == 711){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == 711){
 			bindTencent();
-		}else if(arg1 == 0){
+		}else if(resultCode == RESULT_CANCELED){
 			if(loadDialog.isShowing()){
 				loadDialog.dismiss();
 			}
@@ -1679,8 +1675,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		if(toast != null){
 			toast.cancel();
 		}
-		if(micDialog2 != null && micDialog2.isShowing()){
-			micDialog2.cancel();
+		if(recordDialog != null && recordDialog.isShowing()){
+			recordDialog.cancel();
 			if(themeState == 0){
 				recordFrame.setBackgroundResource(R.drawable.bg_record_state_normal);
 			}else{
@@ -1723,8 +1719,8 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 		}
 	}
 	
-	final void hideNotify(boolean hide){
-		new DelayedNotifyThread(this,hide).start(); 
+	final void hideNotify(boolean success){
+		new DelayedNotifyThread(this,success).start(); 
 	}
 
 	/**
@@ -1739,14 +1735,12 @@ public class CommendDetail extends OauthWeiboBaseAct implements View.OnClickList
 			if(json.length() == 2){ //返回空数据
 				handler.sendEmptyMessage(2);
 			}else {
-				Message message = handler.obtainMessage(1, json);
-				handler.sendMessage(message);
+				handler.sendMessage(handler.obtainMessage(1, json));
 			}
 		}else if(1111114 == flag){ // 加载更多
 			page++;
 			requestMore = false;
-			Message message = handler.obtainMessage(7, json);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(7, json));
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.CollectUtil;
@@ -62,18 +61,16 @@ class CommendDetailHandler extends Handler
 				// The repost count is stored as text, so "12" becomes "13". A non-numeric value
 				// throws here, and then no collect happens.
 				int forward = Integer.parseInt(detail.listItemObject.getRepost()) + 1;
-				String str = String.valueOf(forward);
-				detail.listItemObject.setRepost(str);
+				detail.listItemObject.setRepost(String.valueOf(forward));
 
 				// Code 9 bumps the repost count and also collects the item. Code 91 only bumps the
 				// count.
-				CollectUtil.collect(detail.instance, detail.ch, detail.listItemObject);
+				CollectUtil.collect(detail.instance, detail.detailHandler, detail.listItemObject);
 			}
 			else if (what == 91)
 			{
 				int forward = Integer.parseInt(detail.listItemObject.getRepost()) + 1;
-				String str = String.valueOf(forward);
-				detail.listItemObject.setRepost(str);
+				detail.listItemObject.setRepost(String.valueOf(forward));
 			}
 			else if (what == 10)// 收藏失败
 			{
@@ -96,9 +93,8 @@ class CommendDetailHandler extends Handler
 				}
 				else
 				{
-					Toast toast = AppUtils.makeIconToast(detail,
-							R.string.collected, R.drawable.collect_tip);
-					toast.show();
+					AppUtils.makeIconToast(detail,
+							R.string.collected, R.drawable.collect_tip).show();
 				}
 
 				// Only logged-in users are synced. For this code, msg.obj must be the share id
@@ -107,15 +103,14 @@ class CommendDetailHandler extends Handler
 				{
 					detail.adapter.operation = "add";
 					share_id = (String) msg.obj;
-					detail.adapter.themeHelper.syncCollect(detail.adapter.operation,
+					detail.adapter.authHelper.syncCollect(detail.adapter.operation,
 							UserUtil.getUserId(detail), share_id, 971);
 				}
 			}
 			else if (what == 12)// 收藏失败
 			{
-				Toast toast = AppUtils.makeIconToast(detail,
-						R.string.collect_fail, R.drawable.collect_tip);
-				toast.show();
+				AppUtils.makeIconToast(detail,
+						R.string.collect_fail, R.drawable.collect_tip).show();
 			}
 			else if (what == 100001)
 			{
@@ -127,7 +122,7 @@ class CommendDetailHandler extends Handler
 				{
 					detail.adapter.operation = "add";
 					share_id = (String) msg.obj;
-					detail.adapter.themeHelper.syncCollect(detail.adapter.operation,
+					detail.adapter.authHelper.syncCollect(detail.adapter.operation,
 							UserUtil.getUserId(detail.instance), share_id, 971);
 				}
 			}
@@ -143,7 +138,7 @@ class CommendDetailHandler extends Handler
 				AppUtils.makeToast(detail, detail.getString(R.string.delete_success), -1).show();
 
 				detail.adapter.operation = "delete";
-				detail.adapter.themeHelper.syncCollect(detail.adapter.operation,
+				detail.adapter.authHelper.syncCollect(detail.adapter.operation,
 						UserUtil.getUserId(detail), share_id, 971);
 			}
 			else if (what == 13)

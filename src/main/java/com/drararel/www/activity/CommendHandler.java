@@ -42,8 +42,8 @@ class CommendHandler extends Handler {
 				// loadState 3 is the value CommendLoadMoreListener checks before it requests
 				// another page.
 				detail.listview.loadState = 3;
-				String commendDetail = (String) msg.obj;
-				detail.commendList = JsonUtil.parseCommentList(commendDetail, true);// 获取评论列表中数据
+				String json = (String) msg.obj;
+				detail.commendList = JsonUtil.parseCommentList(json, true);// 获取评论列表中数据
 				detail.listview.onLoadComplete();
 				if (!detail.commendList.isEmpty()) {
 					detail.removeFooterViewNodata();
@@ -59,7 +59,7 @@ class CommendHandler extends Handler {
 					detail.commendList.add(0, new CommentItem());// 添加空对象占位
 					detail.commendList.add(1, new CommentItem());// 添加空对象占位
 					// 取热门评论数
-					detail.hotNum = ((CommentItem) detail.commendList.get(2)).getHotNum();
+					detail.hotNum = detail.commendList.get(2).getHotNum();
 					detail.adapterDataChange();
 					detail.listview.setSelection(2);
 				} else {
@@ -362,12 +362,6 @@ class CommendHandler extends Handler {
 							detail.instance.getString(R.string.forwarfail),
 							-1);
 					detail.toast.show();
-				} else {
-					if ("0".equals(result)) {
-
-					} else {
-
-					}
 				}
 			} else if (command == 9) {
 				// For codes 9 and 11, anything other than "0" shows the forward-failure toast.
@@ -377,15 +371,11 @@ class CommendHandler extends Handler {
 							detail.instance.getString(R.string.forwarfail),
 							-1);
 					detail.toast.show();
-				} else {
-					if ("0".equals(result)) {
-
-					} else {
-						detail.toast = AppUtils.makeToast(detail.instance,
-								detail.instance.getString(R.string.forwarfail),
-								-1);
-						detail.toast.show();
-					}
+				} else if (!"0".equals(result)) {
+					detail.toast = AppUtils.makeToast(detail.instance,
+							detail.instance.getString(R.string.forwarfail),
+							-1);
+					detail.toast.show();
 				}
 			} else if (command == 11) {
 				String result = (String) msg.obj;
@@ -394,22 +384,18 @@ class CommendHandler extends Handler {
 							detail.instance.getString(R.string.forwarfail),
 							-1);
 					detail.toast.show();
-				} else {
-					if ("0".equals(result)) {
-
-					} else {
-						detail.toast = AppUtils.makeToast(detail.instance,
-								detail.instance.getString(R.string.forwarfail),
-								-1);
-						detail.toast.show();
-					}
+				} else if (!"0".equals(result)) {
+					detail.toast = AppUtils.makeToast(detail.instance,
+							detail.instance.getString(R.string.forwarfail),
+							-1);
+					detail.toast.show();
 				}
 			} else if (command == 12) {
 				// Code 12 handles the voice comment reply. Here "1" means success, unlike code 13,
 				// where success is "0".
-				String vcid = (String) msg.obj;
+				String result = (String) msg.obj;
 				Map<String, String> resultMap = JsonUtil
-						.parseVoiceResult(vcid);
+						.parseVoiceResult(result);
 				if (resultMap == null) {
 					detail.updateDrafCmt(false);
 					detail.toast = AppUtils.makeToast(detail.instance,
@@ -441,10 +427,8 @@ class CommendHandler extends Handler {
 						return;
 					} else {
 						// 失败
-						String resultDesc = resultMap
-								.get("desc");
-						detail.toast = AppUtils.makeToast(detail.instance, resultDesc,
-								-1);
+						detail.toast = AppUtils.makeToast(detail.instance, resultMap
+								.get("desc"), -1);
 						detail.toast.show();
 						detail.updateDrafCmt(false);
 
@@ -491,9 +475,9 @@ class CommendHandler extends Handler {
 			} else if (command == 931) {
 				detail.notify.cancel(detail.notifyId);
 				// msg.obj must be a Boolean, as sent by DelayedNotifyThread. The draft is updated
-				// only on failure, and never for writeCommend.
-				boolean fail = (Boolean) msg.obj;
-				if (fail) {
+				// only on success, and never for writeCommend.
+				boolean success = (Boolean) msg.obj;
+				if (success) {
 					if (!"writeCommend".equals(detail.type))
 						detail.updateDrafCmt(true);
 				}
@@ -511,10 +495,9 @@ class CommendHandler extends Handler {
 			// 转发结果
 			else if (command == 816) {
 
-				DrararelApplication application = ((DrararelApplication) detail.instance
-						.getApplication());
 				// hideForwardTip suppresses only the success toast. Failures always show.
-				Boolean bl_pushtag = application.getSettings().hideForwardTip
+				Boolean hideForwardTip = ((DrararelApplication) detail.instance
+						.getApplication()).getSettings().hideForwardTip
 				.get();
 				Bundle bundle = (Bundle) msg.obj;
 				String result = bundle.getString("result");
@@ -530,12 +513,12 @@ class CommendHandler extends Handler {
 						detail.toast = AppUtils.makeToast(detail.instance,
 								detail.instance.getString(R.string.forwardsuccess),
 								-1);
-						if (!bl_pushtag) {
+						if (!hideForwardTip) {
 							detail.toast.show();
 						}
 
-						// On success an empty code 9 is sent to ch.
-						detail.ch
+						// On success an empty code 9 is sent to detailHandler.
+						detail.detailHandler
 								.sendEmptyMessage(9);
 					} else {
 						// 转发失败

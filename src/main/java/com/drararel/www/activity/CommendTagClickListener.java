@@ -15,8 +15,8 @@ class CommendTagClickListener implements AdapterView.OnItemClickListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view,
-			int rowIndex, long colIndex) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// A null tag becomes "", so untagged rows do nothing. A non-String tag makes the cast
 		// throw.
 		String tag = view.getTag() == null ? "" : (String) view.getTag();

@@ -49,11 +49,11 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                 }
                 // Press and release are handled only while the recorded time is below maxtime.
                 // Otherwise the last branch stops recording and resets the button.
-                if (detail.micDialog2 != null && detail.micDialog2.getRecordTime() < detail.maxtime) {
+                if (detail.recordDialog != null && detail.recordDialog.getRecordTime() < detail.maxtime) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // If prepareRecording fails, no state changes, but the press is still
                         // consumed.
-                        if (detail.micDialog2.prepareRecording()) {
+                        if (detail.recordDialog.prepareRecording()) {
                             detail.isCommitVoice = false;
                             cancelSend = false;
                             // istimeHZ marks a press that really started recording. A release only
@@ -61,7 +61,7 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                             detail.istimeHZ = true;
                             detail.timestamp_hz = System.currentTimeMillis();
                             Log.i("time", "按下时间" + "-->" + detail.timestamp_hz);
-                            Log.i("time", "时间间隔" + "-->" + (detail.timestamp_hz - detail.micDialog2.getLastTime()));
+                            Log.i("time", "时间间隔" + "-->" + (detail.timestamp_hz - detail.recordDialog.getLastTime()));
                             // 控件显示
                             detail.recordFrame
                                     .setBackgroundResource(R.drawable.bg_record_state_press);
@@ -71,7 +71,7 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                                             .getColor(
                                                     R.color.white));
                             // 控件显示，时间计时器等开始
-                            detail.micDialog2.startRecording();
+                            detail.recordDialog.startRecording();
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         // When isContainsAtLocation matches the release point, the clip is dropped
@@ -92,13 +92,13 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                                         .setTextColor(detail.getResources()
                                                 .getColor(R.color.black));
                                 // 判断时长超过最短录音时间
-                                if (detail.micDialog2.getRecordTime() < detail.mintime) {
+                                if (detail.recordDialog.getRecordTime() < detail.mintime) {
                                     detail.toast = AppUtils
                                             .makeToast(detail.instance,
                                                     "亲,你的评论过短,请说长一点!",
                                                     -1);
                                     detail.toast.show();
-                                } else if (detail.micDialog2.getRecordTime() > detail.maxtime) {
+                                } else if (detail.recordDialog.getRecordTime() > detail.maxtime) {
                                     detail.toast = AppUtils
                                             .makeToast(detail.instance,
                                                     "亲,你的评论太长啦!",
@@ -115,7 +115,7 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                                 }
                                 // The dialog is cancelled on every outcome. Whether anything is
                                 // sent is signalled only through isCommitVoice.
-                                detail.micDialog2.cancel();
+                                detail.recordDialog.cancel();
                             }
                         } else {
                             // 取消发送
@@ -133,17 +133,12 @@ class CommentVoiceTouchListener implements View.OnTouchListener {
                                     .getResources().getColor(R.color.black));
 
                             // 控件显示，时间计时器等停止
-                            detail.micDialog2.cancel();
-                        }
-                    } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                        if (cancelSend) {
-                        } else {
-
+                            detail.recordDialog.cancel();
                         }
                     }
                 } else {
                     // 录音停止
-                    detail.micDialog2.cancel();
+                    detail.recordDialog.cancel();
                     // 控件显示
                     if (SensorBaseActivity.themeState == 0) {
                         detail.recordFrame

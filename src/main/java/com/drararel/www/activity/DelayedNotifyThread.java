@@ -1,6 +1,5 @@
 package com.drararel.www.activity;
 
-import android.os.Message;
 import android.os.Process;
 
 class DelayedNotifyThread extends Thread {
@@ -8,9 +7,9 @@ class DelayedNotifyThread extends Thread {
 	final CommendDetail detail;
 	final boolean success;
 
-	DelayedNotifyThread(CommendDetail commendDetail, boolean z) {
+	DelayedNotifyThread(CommendDetail commendDetail, boolean success) {
 		detail = commendDetail;
-		success = z;
+		this.success = success;
 	}
 
 	@Override
@@ -20,11 +19,7 @@ class DelayedNotifyThread extends Thread {
 			// Waits 3000 ms at background priority, then posts code 931 with the flag. An
 			// interrupt drops the message.
 			sleep(3000);
-			Message msg = detail.handler
-					.obtainMessage(
-							931,
-							success);
-			detail.handler.sendMessage(msg);
+			detail.handler.sendMessage(detail.handler.obtainMessage(931, success));
 		} catch (InterruptedException ex) {
 		}
 

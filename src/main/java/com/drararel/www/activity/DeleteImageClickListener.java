@@ -10,8 +10,8 @@ class DeleteImageClickListener implements View.OnClickListener {
 	private final ImageLoadListener imageListener;
 	private final String imgUrl;
 
-	DeleteImageClickListener(ImageLoadListener adapter, String url) {
-		imageListener = adapter;
+	DeleteImageClickListener(ImageLoadListener listener, String url) {
+		imageListener = listener;
 		imgUrl = url;
 	}
 

@@ -21,11 +21,11 @@ class DingClickListener implements View.OnClickListener
 	private final LinearLayout layout;
 
 
-	DingClickListener(CommendAdapter adapter, CommentViewHolder holder2, ListItemObject item,
+	DingClickListener(CommendAdapter adapter, CommentViewHolder holder, ListItemObject item,
 							TextView textView, LinearLayout dingLayout)
 	{
 		binder = adapter;
-		holder = holder2;
+		this.holder = holder;
 		this.item = item;
 		this.countView = textView;
 		this.layout = dingLayout;
@@ -39,12 +39,12 @@ class DingClickListener implements View.OnClickListener
 		{
 
 			// 如果既没有踩 也没有顶过 才能点击顶按钮
-			boolean isChecked1 = holder.dingLayout.isSelected();
-			boolean isChecked2 = holder.caiLayout.isSelected();
+			boolean dingSelected = holder.dingLayout.isSelected();
+			boolean caiSelected = holder.caiLayout.isSelected();
 
 			// One vote per item. If the item is already upvoted or downvoted, the click is
 			// ignored.
-			if (isChecked1 || isChecked2)
+			if (dingSelected || caiSelected)
 			{
 				return;
 			}
@@ -52,8 +52,8 @@ class DingClickListener implements View.OnClickListener
 			DingUtil.playAnimation(binder.detail.instance, v, "1");
 
 			// The count on screen rises right away and does not wait for the vote result.
-			binder.layoutHelper.sendVote("ding", binder.detail.ch, item);
-			binder.layoutHelper.saveVote(item, binder.detail.ch, "ding");
+			binder.layoutHelper.sendVote("ding", binder.detail.detailHandler, item);
+			binder.layoutHelper.saveVote(item, binder.detail.detailHandler, "ding");
 
 			int count = 0;
 			try

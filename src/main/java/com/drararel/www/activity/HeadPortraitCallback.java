@@ -22,8 +22,7 @@ class HeadPortraitCallback extends AjaxCallBack {
 		// praiseCount and the items keep their old values, but the list still refreshes and
 		// scrolls to 2.
 		VideoPlayerManager.getInstance(detail.instance).reset();
-		String headUrlDate = (String) t;
-		detail.headPortraitData = JsonUtil.parseHeadPortraits(headUrlDate);
+		detail.headPortraitData = JsonUtil.parseHeadPortraits((String) t);
 		if (detail.headPortraitData != null) {
 			detail.praiseCount = detail.headPortraitData.getCount();
 			detail.headPortraitItems = detail.headPortraitData.getLists();

@@ -23,10 +23,10 @@ class ImageLoadListener implements AsyncImageView.ImageListener {
 	private final int position;
 	private final View.OnClickListener listener;
 
-	ImageLoadListener(CommendAdapter binder, CommentViewHolder holder2, ListItemObject listItemObject,
+	ImageLoadListener(CommendAdapter binder, CommentViewHolder holder, ListItemObject listItemObject,
 					  int position, View.OnClickListener listener) {
 		this.binder =binder;
-		this.holder = holder2;
+		this.holder = holder;
 		this.item = listItemObject;
 		this.position = position;
 		this.listener = listener;

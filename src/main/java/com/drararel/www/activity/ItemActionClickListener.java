@@ -21,6 +21,6 @@ class ItemActionClickListener implements View.OnClickListener
 	{
 
 		// Results of the chosen action come back through the detail's callback handler.
-		LocationUtils.showItemActions(binder.detail.instance, item, binder.detail.ch);
+		LocationUtils.showItemActions(binder.detail.instance, item, binder.detail.detailHandler);
 	}
 }

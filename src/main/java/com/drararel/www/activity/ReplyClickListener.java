@@ -20,11 +20,11 @@ class ReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int tag = v.getId();
+        int viewId = v.getId();
         // mIsShow flips on every click, whichever view was clicked.
         detail.mIsShow = !detail.mIsShow;
 
-        if (tag == R.id.cmt_pop_reply) {
+        if (viewId == R.id.cmt_pop_reply) {
             detail.handler.sendEmptyMessage(970);
             // For a voice or video post, the reply appears as a "//@name:content" quote bar. For
             // other posts the write panel slides in instead.

@@ -1,6 +1,5 @@
 package com.drararel.www.activity;
 
-import android.os.Message;
 import android.util.Log;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -19,11 +18,7 @@ class VoiceCommitCallback extends AjaxCallBack<String> {
 		if (t != null) {
 			Log.i("CommendDetail", "-->" + t);
 
-			Message msg = detail.handler
-					.obtainMessage(
-							12,
-							t);
-			detail.handler.sendMessage(msg);
+			detail.handler.sendMessage(detail.handler.obtainMessage(12, t));
 		}
 	}
 

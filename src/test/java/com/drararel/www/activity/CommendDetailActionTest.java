@@ -7,6 +7,7 @@ import static com.drararel.www.activity.CommendDetailReadTest.text;
 import static com.drararel.www.activity.CommendDetailWriteTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
@@ -33,13 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import standin.StandInServer;
 
-/** J6, J7, J12, J13: liking comments, the comment popup, leaving the post, closing and theme. */
+/** Liking comments, the comment popup, leaving the post, closing and theme. */
 @RunWith(RobolectricTestRunner.class)
 public class CommendDetailActionTest {
 
@@ -63,7 +63,6 @@ public class CommendDetailActionTest {
 		return null;
 	}
 
-	/** J6 */
 	@Test
 	public void likeAndUnlikeComment() throws Exception {
 		CommendDetail detail = open(post("1"));
@@ -105,7 +104,6 @@ public class CommendDetailActionTest {
 		return popup.getContentView();
 	}
 
-	/** J7 */
 	@Test
 	public void commentPopup() throws Exception {
 		CommendDetail detail = open(post("1"));
@@ -146,15 +144,14 @@ public class CommendDetailActionTest {
 		pop.findViewById(R.id.cmt_pop_blacklist).performClick();
 		await(() -> "已删除并拉黑".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.blacklist.contains(writer));
-		assertEquals(null, serverCount(cid));
+		assertNull(serverCount(cid));
 
 		String other = detail.commendList.get(9).getId();
 		popup(detail, 10).findViewById(R.id.cmt_pop_delete).performClick();
 		await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, serverCount(other));
+		assertNull(serverCount(other));
 	}
 
-	/** J12 */
 	@Test
 	public void relatedScreens() throws Exception {
 		CommendDetail detail = open(post("1"));
@@ -186,14 +183,13 @@ public class CommendDetailActionTest {
 		signIn("");
 		wall.findViewById(R.id.tv_praise_num).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 
 		header.findViewById(R.id.itemMore).performClick();
 		AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, actions.getListView().getCount());
 	}
 
-	/** J13 */
 	@Test
 	public void closeAndTheme() throws Exception {
 		CommendDetail detail = open(post("1"));
@@ -207,10 +203,10 @@ public class CommendDetailActionTest {
 		// a short swipe stays, a swipe right by a quarter of the width closes
 		long t = SystemClock.uptimeMillis();
 		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + detail.weight / 8f, 300, 0));
+		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + detail.screenWidth / 8f, 300, 0));
 		assertFalse(detail.isFinishing());
 		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + detail.weight / 4f, 310, 0));
+		detail.onTouch(detail.listview, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + detail.screenWidth / 4f, 310, 0));
 		assertTrue(detail.isFinishing());
 
 		// the night theme paints the page with the night values
