@@ -20,8 +20,7 @@ class CacheSizeTask extends AsyncTask<Void, Void, String> {
     {
         try
         {
-            String s = AppUtils.formatSize(AppUtils.getDirSize(HomeGroup.cacheDir) + AppUtils.getDirSize(moreActivity.context.getCacheDir()));
-            return s;
+            return AppUtils.formatSize(AppUtils.getDirSize(HomeGroup.cacheDir) + AppUtils.getDirSize(moreActivity.context.getCacheDir()));
         }
         catch(Exception exception)
         {
@@ -36,6 +35,6 @@ class CacheSizeTask extends AsyncTask<Void, Void, String> {
     {
         super.onPostExecute(s);
         if(s != null)
-            moreActivity.cacheSizeText.setText((new StringBuilder()).append("(\u5DF2\u4F7F\u7528").append(s).append(")").toString());
+            moreActivity.cacheSizeText.setText("(\u5DF2\u4F7F\u7528" + s + ")");
     }
 }

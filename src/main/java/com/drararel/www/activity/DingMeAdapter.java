@@ -27,7 +27,7 @@ import com.neihanjingxuan.www.R;
 class DingMeAdapter extends BaseAdapter {
     final DingMeActivity activity;
     AsyncImageLoader imageLoader;
-    ActionFactory imageCache;
+    ActionFactory actionFactory;
     DingMeViewHolder holder;
 
     public DingMeAdapter(DingMeActivity messageActivity) {
@@ -35,7 +35,7 @@ class DingMeAdapter extends BaseAdapter {
         holder = null;
         imageLoader = new AsyncImageLoader();
         this.activity = messageActivity;
-        imageCache = new ActionFactory(activity.instance);
+        actionFactory = new ActionFactory(activity.instance);
     }
 
     @Override
@@ -99,14 +99,14 @@ class DingMeAdapter extends BaseAdapter {
             holder.contentView.setText(item.getBody());
         }
 
-        String coverUrl = item.getHeader();
+        String avatarUrl = item.getHeader();
         // The URL is set as the tag before loading, so a recycled view's tag always names the row
         // bound now.
-        holder.avatarView.setTag(coverUrl);
+        holder.avatarView.setTag(avatarUrl);
         // 加载头像
-        if(!TextUtils.isEmpty(coverUrl)) {
+        if(!TextUtils.isEmpty(avatarUrl)) {
             Drawable drawable = imageLoader.loadDrawable(this.activity.instance,
-                    coverUrl, new DingMeAvatarCallback(this));
+                    avatarUrl, new DingMeAvatarCallback(this));
             // A null result shows default_icon for now. An empty URL shows system_icon instead.
             if (drawable != null){
                 holder.avatarView.setImageDrawable(drawable);
@@ -117,13 +117,13 @@ class DingMeAdapter extends BaseAdapter {
             holder.avatarView.setImageResource(R.drawable.system_icon);
         }
         // 当点击头像的时候跳转到头像界面
-        Bundle b2 = new Bundle();
+        Bundle args = new Bundle();
         // A new listener is created on each bind, so a recycled avatar opens the profile of the
         // current row's uid.
-        b2.putString(PersonalProfileActivity.USER_ID, item.getUid());
+        args.putString(PersonalProfileActivity.USER_ID, item.getUid());
         holder.avatarView.setOnClickListener(
-                imageCache.create(
-                        7, b2));
+                actionFactory.create(
+                        7, args));
         return convertView;
     }
 

@@ -1,7 +1,5 @@
 package com.drararel.www.activity;
 
-import android.os.Message;
-
 import com.drararel.www.callback.CallbackListener;
 
 /**
@@ -30,18 +28,14 @@ class DingMeCallbackListener implements CallbackListener {
     @Override
     public void onCallbackSuccessed(int requestCode, String result) {
         if (requestCode == 988) {
-            Message msg = this.activity.handler.obtainMessage(989,
-                    result);
             // 发送消息
-            this.activity.handler.sendMessage(msg);
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(989, result));
         } else if (requestCode == 991) {
             // Cleared before posting the result, so a load-more can start while the page is still
             // being applied.
             this.activity.isLoading = false;
-            Message msg = this.activity.handler.obtainMessage(992,
-                    result);
             // 发送消息
-            this.activity.handler.sendMessage(msg);
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(992, result));
         }
     }
 }

@@ -61,8 +61,7 @@ class DingMeHandler extends Handler {
             activity.toast.show();
         } else if (msg.what == 992) {
             /** 处理加载更多内容 */
-            String moreData = (String) msg.obj;
-            DingMeData data = JsonUtil.parseDingMeData(moreData);
+            DingMeData data = JsonUtil.parseDingMeData((String) msg.obj);
             activity.lastId = data.getLastid();
             ArrayList<DingNewsItem> newList = data.getList();
             // A null or empty page sets hasMore to false, so DingMeLoadMoreListener stops asking.

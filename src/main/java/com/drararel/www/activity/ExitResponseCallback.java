@@ -45,8 +45,6 @@ class ExitResponseCallback extends AjaxCallBack<String> {
                 JSONObject jsonobject = new JSONObject(s);
                 if(jsonobject.has("result"))
                     result = jsonobject.getString("result");
-                if(jsonobject.has("result_desc"))
-                    jsonobject.getString("result_desc");
                 // Valid JSON without a "0" result only cancels the dialog: no toast and no exit.
                 // Logged-in and logged-out users take different finishing paths.
                 if("0".equals(result))

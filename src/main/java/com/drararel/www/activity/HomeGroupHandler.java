@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.drararel.www.util.AppUtils;
 import com.drararel.www.util.DebugLog;
@@ -251,8 +252,8 @@ class HomeGroupHandler extends Handler {
                 } else
                 if(msgCenterCount != null && msgCenterCount.intValue() != 0 || fansAddCount != null && fansAddCount.intValue() != 0 || recommendCount != null && recommendCount.intValue() != 0 || friendInfoNum != null && friendInfoNum.intValue() != 0)
                 {
-                    // 8 is View.GONE. The dot gives way to the numeric badge.
-                    homeGroup.moreDotBadge.setVisibility(8);
+                    // The dot gives way to the numeric badge.
+                    homeGroup.moreDotBadge.setVisibility(View.GONE);
                     // Example: message 3 + fans 1 + recommend 2 + friend 0 = 6. A total of 120
                     // shows "99+".
                     int total = (msgCenterCount != null ? msgCenterCount.intValue() : 0) + (fansAddCount != null ? fansAddCount.intValue() : 0);
@@ -268,8 +269,7 @@ class HomeGroupHandler extends Handler {
                 if(msgCenterCount != null)
                 {
                     HomeGroup.msgCenterCount = msgCenterCount;
-                    Intent newsIntent = new Intent("android.drararel.more.NEWS_UPDATE");
-                    homeGroup.activity.sendBroadcast(newsIntent);
+                    homeGroup.activity.sendBroadcast(new Intent("android.drararel.more.NEWS_UPDATE"));
                 }
                 if(fansAddCount != null)
                 {
@@ -280,14 +280,12 @@ class HomeGroupHandler extends Handler {
                             HomeGroup.fansAddCount = Integer.valueOf(99);
                         else
                             HomeGroup.fansAddCount = fansAddCount;
-                    Intent fansIntent = new Intent("android.drararel.more.FANS_ADD_UPDATE");
-                    homeGroup.activity.sendBroadcast(fansIntent);
+                    homeGroup.activity.sendBroadcast(new Intent("android.drararel.more.FANS_ADD_UPDATE"));
                 }
                 if(friendInfoNum != null)
                 {
                     HomeGroup.friendInfoCount = friendInfoNum;
-                    Intent friendIntent = new Intent("android.drararel.more.MYFRIEND_UPDATE");
-                    homeGroup.activity.sendBroadcast(friendIntent);
+                    homeGroup.activity.sendBroadcast(new Intent("android.drararel.more.MYFRIEND_UPDATE"));
                 }
                 if(recommendCount != null)
                 {
@@ -296,8 +294,7 @@ class HomeGroupHandler extends Handler {
                             HomeGroup.recommendCount = Integer.valueOf(99);
                         else
                             HomeGroup.recommendCount = recommendCount;
-                    Intent recommendIntent = new Intent("android.drararel.more.RECOMMEND_UPDATE");
-                    homeGroup.activity.sendBroadcast(recommendIntent);
+                    homeGroup.activity.sendBroadcast(new Intent("android.drararel.more.RECOMMEND_UPDATE"));
                 }
                 // When all four counts are zero, the dot shows only if shenheUpdate is false; with
                 // it set, the dot and the numeric badge hide.

@@ -15,7 +15,7 @@ class LogCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        int count = (new ItemCounter(homeGroup)).count();
-        DebugLog.debug("HomeGroup", (new StringBuilder()).append("\u66F4\u65B0\u6B64\u7C7B\u6570\u636E\uff1a").append(count).append("\u6761").toString());
+        int count = new ItemCounter(homeGroup).count();
+        DebugLog.debug("HomeGroup", "\u66F4\u65B0\u6B64\u7C7B\u6570\u636E\uff1a" + count + "\u6761");
     }
 }

@@ -130,8 +130,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 		listView.setAdapter(feedAdapter);
 
 		refreshAnim = AnimationUtils.loadAnimation(this, R.anim.refresh_button_rotating);
-		LinearInterpolator lin = new LinearInterpolator();
-		refreshAnim.setInterpolator(lin);
+		refreshAnim.setInterpolator(new LinearInterpolator());
 
 		loadingDialog = new Dialog(this, R.style.dialogTheme);
 		loadingDialog.setContentView(R.layout.loaddialog);
@@ -158,7 +157,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 	}
 
 	private void initHelpers() {
-		prefs = getSharedPreferences("weiboprefer", 0);
+		prefs = getSharedPreferences("weiboprefer", MODE_PRIVATE);
 		// An empty id means no user is logged in on this device.
 		userId = prefs.getString("id", "");
 		shareHelper = new ActionFactory(this, mSsoHandler, mTencent, this);
@@ -407,20 +406,20 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 				// and second '#' is parsed, and this split runs outside the try, so msg.obj must
 				// contain a '#'.
 				String[] splits = backUrl.split("[#]");
-				String keys = splits[1];
-				Map<String, String> map = AppUtils.parseUrlParams(keys);
+				String fragment = splits[1];
+				Map<String, String> map = AppUtils.parseUrlParams(fragment);
 
 				try {
 					String accessToken = map.get("access_token");
-					String id = map.get("openid");
+					String openId = map.get("openid");
 					String expiresTime = map.get("expires_in");
 					// Both openid and access_token must be present before anything is saved or the
 					// bind task starts; an incomplete callback is silently ignored.
-					if (!TextUtils.isEmpty(id)
+					if (!TextUtils.isEmpty(openId)
 							&& !TextUtils.isEmpty(accessToken)) {
 
 						Editor editor = prefs.edit();
-						editor.putString("id", id);
+						editor.putString("id", openId);
 						editor.putBoolean("island", false);
 						editor.putString("access_token", accessToken);
 						editor.putString("expires_in", expiresTime);
@@ -428,12 +427,12 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 
 						AppUtils.showProgressDialog(activity,
 								getString(R.string.sync));
-						new BindQQTask(activity, accessToken, id,
+						new BindQQTask(activity, accessToken, openId,
 								expiresTime, uiHandler).execute();
 					}
 				} catch (Exception e) {
 					AppUtils.makeToast(activity,
-							getString(R.string.sina_shouquan_failed), 0)
+							getString(R.string.sina_shouquan_failed), Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -471,7 +470,7 @@ public class NewsFeedActivity extends OauthWeiboBaseAct implements
 	private FeedAdapterListener adapterListener = new FeedAdapterListener() {
 
 		@Override
-		public void onThreeButtonClick(int position, View v) {
+		public void onMoreButtonClick(int position, View v) {
 			int itemViewType = feedAdapter.getItemViewType(position);
 			// Advert rows are not ListItemObject, so they are skipped before the cast.
 			if (itemViewType != ListItemObject.ADVERT_DATA) {

@@ -18,8 +18,7 @@ class TitleLoadThread extends Thread {
         // url must be set before message 1 is sent, because the handler loads activity.url.
         activity.url = activity.intent.getStringExtra("url");
         if (activity.pageType.equals("weibo")) {
-            String name = activity.intent.getStringExtra("name");
-            activity.titleView.setText(name);
+            activity.titleView.setText(activity.intent.getStringExtra("name"));
         } else if (activity.pageType.equals("help")) {
             activity.titleView.setText(R.string.help_page_title);
         } else if (activity.pageType.equals("yingyongbao")) {

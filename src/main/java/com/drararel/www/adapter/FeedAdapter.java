@@ -73,7 +73,7 @@ public class FeedAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = PostRows.bind(inflater, convertView, parent, items.get(position));
 		row.setOnClickListener(v -> listener.onItemClick(position + 1, v));
-		row.findViewById(R.id.post_row_more).setOnClickListener(v -> listener.onThreeButtonClick(position, v));
+		row.findViewById(R.id.post_row_more).setOnClickListener(v -> listener.onMoreButtonClick(position, v));
 		return row;
 	}
 }

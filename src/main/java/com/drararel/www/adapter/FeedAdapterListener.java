@@ -9,5 +9,5 @@ public interface FeedAdapterListener {
 
 	void onItemClick(int position, View v);
 
-	void onThreeButtonClick(int position, View v);
+	void onMoreButtonClick(int position, View v);
 }

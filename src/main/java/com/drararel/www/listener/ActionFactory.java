@@ -63,10 +63,10 @@ public class ActionFactory {
 
 	/**
 	 * Type 5: asks where the post in args ("data") goes. Forwarding tells the server, whose answer
-	 * reaches handler as 816 (with "result"); WeChat, Sina and QQ shares report to ch (100002 done,
+	 * reaches handler as 816 (with "result"); WeChat, Sina and QQ shares report to shareHandler (100002 done,
 	 * 1001 failed).
 	 */
-	public View.OnClickListener createListener(int type, final Bundle args, final Handler ch, final IWXAPI wxApi,
+	public View.OnClickListener createListener(int type, final Bundle args, final Handler shareHandler, final IWXAPI wxApi,
 			final WeiboLoader weiboLoader, RequestHelper weiboTools, UpdateChecker notify, SharedPreferences prefs,
 			final Handler handler) {
 		return new View.OnClickListener() {
@@ -79,14 +79,14 @@ public class ActionFactory {
 						share(item, uid, "forward", handler, true);
 					} else if (which == 1) {
 						if (wxApi.sendText(item.getContent())) {
-							ch.sendEmptyMessage(100002);
+							shareHandler.sendEmptyMessage(100002);
 						} else {
 							AppUtils.showToast(activity, activity.getString(R.string.wechat_missing));
 						}
 					} else {
 						String weibo = which == 2 ? "sina" : "qq";
 						if (weiboLoader.isBound(uid, weibo)) {
-							share(item, uid, weibo, ch, false);
+							share(item, uid, weibo, shareHandler, false);
 						} else {
 							AppUtils.showLoginDialog(activity, 0, null, null, 0);
 						}

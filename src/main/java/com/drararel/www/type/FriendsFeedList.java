@@ -43,8 +43,8 @@ public class FriendsFeedList {
 		} catch (Exception e) {
 			json = new JSONObject();
 		}
-		JSONObject i = json.optJSONObject("info");
-		info = i == null ? new Info("", "false") : new Info(i.optString("readid"), i.optString("hasmore", "false"));
+		JSONObject infoJson = json.optJSONObject("info");
+		info = infoJson == null ? new Info("", "false") : new Info(infoJson.optString("readid"), infoJson.optString("hasmore", "false"));
 		JSONArray arr = json.optJSONArray("items");
 		for (int k = 0; arr != null && k < arr.length(); k++) {
 			items.add(new ListItemObject(arr.optJSONObject(k)));

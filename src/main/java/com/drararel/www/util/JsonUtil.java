@@ -56,9 +56,9 @@ public final class JsonUtil {
 			ArrayList<DingNewsItem> list = new ArrayList<DingNewsItem>();
 			JSONArray arr = json.optJSONArray("list");
 			for (int i = 0; arr != null && i < arr.length(); i++) {
-				JSONObject o = arr.getJSONObject(i);
-				list.add(new DingNewsItem(o.optString("uid"), o.optString("name"), o.optString("title"), o.optString("time"),
-						o.optString("body"), o.optString("header"), o.optString("voiceuri"), o.optString("voicetime")));
+				JSONObject entry = arr.getJSONObject(i);
+				list.add(new DingNewsItem(entry.optString("uid"), entry.optString("name"), entry.optString("title"), entry.optString("time"),
+						entry.optString("body"), entry.optString("header"), entry.optString("voiceuri"), entry.optString("voicetime")));
 			}
 			return new DingMeData(json.optString("lastid"), list);
 		} catch (JSONException | NullPointerException e) {

@@ -26,10 +26,10 @@ class LocationCallback implements com.baidu.location.d {
 		// A result whose longitude equals its latitude, for example both 0.0, counts as no fix.
 		if (lon != lat) {
 			// 请求时候的经度
-			String longt = String.valueOf(lon);
+			String longitude = String.valueOf(lon);
 			// 请求时候的纬度
-			String latit = String.valueOf(lat);
-			((DrararelApplication) fragment.getActivity().getApplication()).coordinates = new String[] { "" + longt, "" + latit };
+			String latitude = String.valueOf(lat);
+			((DrararelApplication) fragment.getActivity().getApplication()).coordinates = new String[] { longitude, latitude };
 			if (fragment.waitingForLocation) {// 等待位置
 				fragment.waitingForLocation = false;
 				// 加载列表
@@ -49,6 +49,6 @@ class LocationCallback implements com.baidu.location.d {
 	}
 
 	@Override
-	public void b(BDLocation arg0) {
+	public void b(BDLocation location) {
 	}
 }

@@ -168,8 +168,7 @@ public class NewsFeatureFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.news_featur_pager, null);
-        return view;
+        return inflater.inflate(R.layout.news_featur_pager, null);
     }
 
     @Override
@@ -282,7 +281,7 @@ public class NewsFeatureFragment extends Fragment
         maxId = 0;
         if (pageType == 1)
         {
-            if (AppUtils.isLoggedIn(prefs) && AppUtils.isNetworkAvailable((Context) getActivity()))
+            if (AppUtils.isLoggedIn(prefs) && AppUtils.isNetworkAvailable(getActivity()))
             {
                 if (app.coordinates != null)
                 {
@@ -344,7 +343,7 @@ public class NewsFeatureFragment extends Fragment
         // On refresh maxid is "", and on load-more it is the maxId field as a string.
         params.put("maxid", maxid);// 返回下一页所需的参数
         params.put("page", String.valueOf(page));
-        if (AppUtils.isNoImageMode((Context) getActivity()))
+        if (AppUtils.isNoImageMode(getActivity()))
         {
             params.put("noimage", "1");// 图片移除
         }
@@ -432,7 +431,7 @@ public class NewsFeatureFragment extends Fragment
         params.put("time", "week");
         params.put("maxid", String.valueOf(maxId));
         params.put("page", String.valueOf(page));
-        if (AppUtils.isNoImageMode((Context) getActivity()))
+        if (AppUtils.isNoImageMode(getActivity()))
         {
             params.put("noimage", "1");// 图片移除
         }
