@@ -63,15 +63,15 @@ public class AdvertPreloader {
 		if ( remotes != null) {
 			// Cleared on every call, so the list only holds misses from this batch.
 			missingImages.clear();
-			for ( String strlno : remotes) {
+			for ( String url : remotes) {
 				Bitmap b = null;
 				try {
-					b = imageLoader.getBitmap(strlno);
+					b = imageLoader.getBitmap(url);
 				}catch(Exception ex){
 					
 				}
 				if ( b == null) {
-					missingImages.add(strlno);
+					missingImages.add(url);
 				}
 			}
 			if ( missingImages.size() > 0) {
@@ -79,8 +79,7 @@ public class AdvertPreloader {
 				// Displaying into a throwaway ImageView makes the loader fetch and cache the
 				// image.
 				for ( String url : missingImages) {
-					ImageView iv = new ImageView(context);
-					imageLoader.display(iv, url);
+					imageLoader.display(new ImageView(context), url);
 				}
 			}
 		}
@@ -97,8 +96,7 @@ public class AdvertPreloader {
 		// the same one would cancel the one before.
 		for ( String url : pages) {
 			WebView wv = new WebView(context);
-			WebSettings ws = wv.getSettings();
-			ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			wv.loadUrl(url);
 		}
 

@@ -60,15 +60,14 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 			adPosConfig.setEntrySet(entrySet);
 		}
 		if (JsonUtils.has(json, "adPosType")) {
-			List<AdPosType> adPosTypeLis = new ArrayList<AdPosType>();
+			List<AdPosType> adPosTypes = new ArrayList<AdPosType>();
 			JSONArray arr = new JSONArray(JsonUtils.getString(json, "adPosType"));
 
 			for (int i = 0; i < arr.length(); i++) {
-				AdPosType adPosType1 = new AdPosTypeParser().parse(arr.getJSONObject(i));
-				adPosTypeLis.add(adPosType1);
+				adPosTypes.add(new AdPosTypeParser().parse(arr.getJSONObject(i)));
 
 			}
-			adPosConfig.setAdPosType(adPosTypeLis);
+			adPosConfig.setAdPosType(adPosTypes);
 		}
 
 		// 解析对应的参数
@@ -104,11 +103,11 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 			JSONObject resObj = JsonUtils.getObject(json, "adResList");
 			JSONArray arr = resObj.names();
 			for (int i = 0; i < arr.length(); i++) {
-				String entryId = arr.getString(i);
+				String resId = arr.getString(i);
 
-				AdRes adRes = new AdResParser().parse(resObj.getJSONObject(entryId));
+				AdRes adRes = new AdResParser().parse(resObj.getJSONObject(resId));
 
-				resMap.put(entryId, adRes);
+				resMap.put(resId, adRes);
 			}
 			adPosConfig.setAdResList(resMap);
 		}
@@ -120,14 +119,14 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 		if (JsonUtils.has(prepareResObj, "pic")) {
 			JSONArray picArrs = new JSONArray(JsonUtils.getString(prepareResObj, "pic"));
 			for (int j = 0; j < picArrs.length(); j++) {
-				picList.add((picArrs.getString(j)));
+				picList.add(picArrs.getString(j));
 			}
 			prepareRes.setPicList(picList);
 		}
 		if (JsonUtils.has(prepareResObj, "html")) {
-			JSONArray picArrs = new JSONArray(JsonUtils.getString(prepareResObj, "html"));
-			for (int j = 0; j < picArrs.length(); j++) {
-				htmlList.add((picArrs.getString(j)));
+			JSONArray htmlArr = new JSONArray(JsonUtils.getString(prepareResObj, "html"));
+			for (int j = 0; j < htmlArr.length(); j++) {
+				htmlList.add(htmlArr.getString(j));
 			}
 
 			prepareRes.setHtmlList(htmlList);
@@ -135,8 +134,8 @@ public class AdConfigParser extends BaseParser<AdPosConfig> {
 		adPosConfig.setPrepareRes(prepareRes);
 		// 播放时间轴
 		if (JsonUtils.has(json, "adResPlay") && JsonUtils.getString(json, "adResPlay").length() > 1) {
-			String aa = JsonUtils.getString(json, "adResPlay").substring(1, JsonUtils.getString(json, "adResPlay").length() - 1).replace("\"", "");
-			List<String> adResPlayList = Arrays.asList(aa.split(","));
+			String adResPlayStr = JsonUtils.getString(json, "adResPlay").substring(1, JsonUtils.getString(json, "adResPlay").length() - 1).replace("\"", "");
+			List<String> adResPlayList = Arrays.asList(adResPlayStr.split(","));
 
 			adPosConfig.setAdResPlay(adResPlayList);
 		}

@@ -22,7 +22,7 @@ public class AdvertHolder {
 		return container;
 	}
 
-	public AdConfig getCallback() {
+	public AdConfig getConfig() {
 		return config;
 	}
 

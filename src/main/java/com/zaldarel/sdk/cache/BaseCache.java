@@ -70,10 +70,10 @@ public class BaseCache {
      * Reads a file from the advert directory and decodes it as UTF-8. Returns null when the name
      * is empty, the file is absent or reading throws, and callers treat null as no cache.
      */
-    public static String readFile(String tempFile) {
+    public static String readFile(String filename) {
         String res = null;
-        if (!TextUtils.isEmpty(tempFile)) {
-            File file = new File(advertDir, tempFile);
+        if (!TextUtils.isEmpty(filename)) {
+            File file = new File(advertDir, filename);
             if (file.exists()) {
                 try (FileInputStream fin = new FileInputStream(file)) {
                     int length = fin.available();
@@ -104,8 +104,7 @@ public class BaseCache {
             if (bean == null) {
                 String advertJson = readFile(filename);
                 if (advertJson != null) {
-                    final AdConfigParser parser = new AdConfigParser();
-                    bean = (parser.parse(new JSONObject(advertJson)));
+                    bean = new AdConfigParser().parse(new JSONObject(advertJson));
                     SdkConfig.adPosConfigs.put(adMode, bean);
                 }
             }

@@ -24,24 +24,24 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 
 	private String cacheKey;
 	
-	private int position;
+	private int adMode;
 	private AdPosConfig cachedConfig ; 
 
-	public AdvertDetailCallback(Context context, AdvertCallback listener, int position) {
+	public AdvertDetailCallback(Context context, AdvertCallback listener, int adMode) {
 		super();
 		Logger.info(true, "AdvertBack", "广告详细数据回调初始化******");
 		this.listener = listener;
-		this.position = position;
+		this.adMode = adMode;
 		this.cache = AdCache.getInstance(context);
 
-		this.cacheKey = SdkConfig.appId.concat("_sdk_").concat(new StringBuilder(String.valueOf(SdkConfig.entryId)).toString());
+		this.cacheKey = SdkConfig.appId.concat("_sdk_").concat(String.valueOf(SdkConfig.entryId));
 
 		// 有缓存时先返回缓存的配置
-		this.cachedConfig  =cache.getConfig(cacheKey, position);
+		this.cachedConfig  =cache.getConfig(cacheKey, adMode);
 
 		if (this.cachedConfig != null) {
 			
-			listener.onAdvertReady(position,cachedConfig);
+			listener.onAdvertReady(adMode,cachedConfig);
 			LoadNotifier.notifySuccess();
 
 		}
@@ -66,9 +66,9 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 		if (SdkConfig.entryId == 777777) {
 			try {
 				AdPosConfig ad = new AdConfigParser().parse(new JSONObject(cache.readData("koushu_sdk_51")));
-				SdkConfig.adPosConfigs.put(position,ad);
+				SdkConfig.adPosConfigs.put(adMode,ad);
 
-				listener.onAskAdvertFinish(position, ad);
+				listener.onAskAdvertFinish(adMode, ad);
 				LoadNotifier.notifySuccess();
 			} catch (Exception e) {
 				Logger.error(true, "AdvertBack", "  dsadas", e);
@@ -81,15 +81,15 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 
 		JSONObject json = JsonHeaderParser.parse(t.toString());
 
-		if (json != null && !json.equals(null)) {
+		if (json != null) {
 			saveCache(json.toString());
 
 			try {
 
 				AdPosConfig ad = new AdConfigParser().parse(json);
-				SdkConfig.adPosConfigs.put(position,ad);
+				SdkConfig.adPosConfigs.put(adMode,ad);
 
-				listener.onAskAdvertFinish(position, ad);
+				listener.onAskAdvertFinish(adMode, ad);
 				LoadNotifier.notifySuccess();
 			} catch (JSONException e) {
 				LoadNotifier.notifyFailure();
@@ -110,7 +110,7 @@ public class AdvertDetailCallback extends com.zaldarel.sdk.xfinal.HttpCallback<O
 		Logger.error(true, "AdvertBack", "sss" + strMsg, t);
 		try {
 
-			listener.onAskAdvertFinish(position,cachedConfig );
+			listener.onAskAdvertFinish(adMode,cachedConfig );
 
 			// With no cached config, nothing was loaded.
 			if (cachedConfig == null) {

@@ -76,31 +76,31 @@ public class HttpManager {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("[");
-		for (String string : jsonList) {
+		for (String json : jsonList) {
 			JSONObject jo;
 			try {
-				jo = new JSONObject(string);
-				sb.append("".concat(jo.toString()).concat(","));
+				jo = new JSONObject(json);
+				sb.append(jo.toString()).append(",");
 				Logger.info(true, "HttpManager", "jo = " + jo + "      \n  String = " + sb);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		String substring = sb.substring(0, sb.length() - 1).concat("]");
+		String batchData = sb.substring(0, sb.length() - 1).concat("]");
 
 		long uniquetotal = System.currentTimeMillis();
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("batchreport", "1");
-		Logger.info(true, "HttpManager", "  广告汇报--->合并汇报参数batchdata" + ":" + (substring));
+		Logger.info(true, "HttpManager", "  广告汇报--->合并汇报参数batchdata" + ":" + (batchData));
 
-		map.put("batchdata", substring);
+		map.put("batchdata", batchData);
 		com.zaldarel.sdk.xfinal.RequestParams params = new com.zaldarel.sdk.xfinal.RequestParams(map);
 		Logger.info(true, "HttpManager", "  广告汇报--->合并汇报参数params" + ":" + (params));
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 
-		treeMap.put("uniquetotal", new StringBuilder().append(uniquetotal).toString());
+		treeMap.put("uniquetotal", String.valueOf(uniquetotal));
 
 		String auth = ReportAuth.sign(treeMap);
 		String url = rootUrl.concat("report.php").concat("?uniquetotal=" + uniquetotal + "&auth=" + auth);
@@ -111,10 +111,10 @@ public class HttpManager {
 	/**
 	 * 请求模板
 	 * @param callBack
-	 * @param sdk
+	 * @param entryType
 	 */
-	public void getTemplate(com.zaldarel.sdk.xfinal.HttpCallback<?> callBack,  String sdk) {
-		String url = rootUrl.concat("get.php").concat("?gettemp=1&entrytype=".concat(sdk));
+	public void getTemplate(com.zaldarel.sdk.xfinal.HttpCallback<?> callBack,  String entryType) {
+		String url = rootUrl.concat("get.php").concat("?gettemp=1&entrytype=".concat(entryType));
 
 		Logger.info(true, "HttpManager", "请求URL = " + url);
 		execute(url, callBack);
