@@ -19,13 +19,13 @@ public class UpdateChecker {
 	public UpdateChecker(Context context) {
 		this.context = context;
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "tasks", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
 
 	private void show(int id, String text, int icon) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL)
 				: new Notification.Builder(context);
 		manager.notify(id, builder.setSmallIcon(icon).setContentTitle(text).build());
 	}

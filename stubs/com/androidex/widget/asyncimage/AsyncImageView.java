@@ -161,7 +161,7 @@ public class AsyncImageView extends ImageView {
 			HttpURLConnection conn = (HttpURLConnection) new URL(FinalHttp.redirect(address)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();

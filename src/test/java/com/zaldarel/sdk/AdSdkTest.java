@@ -81,7 +81,7 @@ public class AdSdkTest {
 		return AdCache.getInstance(context).getConfig(SdkConfig.appId + "_sdk_" + mode, mode);
 	}
 
-	/** J19: the switch data is stored. */
+	/** The switch data is stored. */
 	@Test
 	public void switchDataIsStored() throws Exception {
 		new AdvertManager(activity).requestSwitch("33,35");
@@ -93,7 +93,7 @@ public class AdSdkTest {
 		assertEquals("", store.getPref("entry@2"));
 	}
 
-	/** J20: a banner template is parsed, cached and shown; the cache answers first next time. */
+	/** A banner template is parsed, cached and shown; the cache answers first next time. */
 	@Test
 	public void bannerIsShownAndCached() throws Exception {
 		RelativeLayout container = show(2);
@@ -116,7 +116,7 @@ public class AdSdkTest {
 		assertEquals(Arrays.asList("ready 2 2"), calls);
 	}
 
-	/** J20: a reply that is no template shows nothing and counts as a failure. */
+	/** A reply that is no template shows nothing and counts as a failure. */
 	@Test
 	public void badEnvelopeShowsNothing() throws Exception {
 		int failures = LoadNotifier.failureCount;
@@ -125,7 +125,7 @@ public class AdSdkTest {
 		assertEquals(0, container.getChildCount());
 	}
 
-	/** J20: a failed request with nothing cached counts as a failure; a template without a play list still parses. */
+	/** A failed request with nothing cached counts as a failure; a template without a play list still parses. */
 	@Test
 	public void failedRequestAndTemplateWithoutPlayList() throws Exception {
 		SdkConfig.entryId = 404;
@@ -152,7 +152,7 @@ public class AdSdkTest {
 		assertNull(config.getAdResPlay());
 	}
 
-	/** J20: mode 777 with action "0" shows once per app version. */
+	/** Mode 777 with action "0" shows once per app version. */
 	@Test
 	public void navigationZeroShowsOncePerVersion() throws Exception {
 		activity.getSharedPreferences("sdk_content", Context.MODE_PRIVATE).edit().clear().commit();
@@ -161,7 +161,7 @@ public class AdSdkTest {
 		assertEquals(0, show(777).getChildCount());
 	}
 
-	/** J20: single line, list and sub-entry; showAdvertAt wraps around the play list. */
+	/** Single line, list and sub-entry; showAdvertAt wraps around the play list. */
 	@Test
 	public void playTypesAndWrapping() throws Exception {
 		RelativeLayout single = (RelativeLayout) show(1).getChildAt(0);
@@ -182,7 +182,7 @@ public class AdSdkTest {
 		assertNotNull(cached(activity, 3));
 	}
 
-	/** J21: mode 0 preloads nothing, mode 1 fetches the images. */
+	/** Mode 0 preloads nothing, mode 1 fetches the images. */
 	@Test
 	public void preloadFollowsMode() throws Exception {
 		PreloadBean off = new PreloadBean();
@@ -195,7 +195,7 @@ public class AdSdkTest {
 		assertFalse(server.hits.contains("/img/off.png"));
 	}
 
-	/** J22: a batch report arrives with a valid auth; a single report arrives as its query. */
+	/** A batch report arrives with a valid auth; a single report arrives as its query. */
 	@Test
 	public void reportsArrive() throws Exception {
 		HttpManager http = HttpManager.getInstance(activity, SdkConfig.clientInfo);
@@ -215,7 +215,7 @@ public class AdSdkTest {
 		assertTrue(server.reports.stream().anyMatch(r -> r.contains("\"res\":\"r3\"") && r.contains("\"appkey\":\"neihanjingxuan\"")));
 	}
 
-	/** J23: a slot registers, rows follow the config's interval, rows map to posts; ads off; failure. */
+	/** A slot registers, rows follow the config's interval, rows map to posts; ads off; failure. */
 	@Test
 	public void listAds() throws Exception {
 		ListAdManager sdk = ListAdManager.getInstance(activity, new AdSdkConfig(activity));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.neihanjingxuan.www.R;
 import com.tencent.weibo.sdk.android.api.util.Util;
@@ -26,7 +27,7 @@ import java.net.URL;
 
 import standin.StandIn;
 
-/** J17's OAuth page: the Tencent weibo sign-in through AccountActivity. */
+/** The OAuth page: the Tencent weibo sign-in through AccountActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 
@@ -67,7 +68,7 @@ public class AccountActivityTest {
 		String url = shadowOf(page.webView).getLastLoadedUrl();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setInstanceFollowRedirects(false);
-		assertEquals(302, conn.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, conn.getResponseCode());
 		String location = conn.getHeaderField("Location");
 		WebView web = page.webView;
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location));
@@ -117,7 +118,7 @@ public class AccountActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
 				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
 		AccountActivity broken = open(801000001L);
-		shadowOf(broken.webView).getWebViewClient().onReceivedError(broken.webView, -2, "host lookup", "http://x");
+		shadowOf(broken.webView).getWebViewClient().onReceivedError(broken.webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "http://x");
 		shadowOf(broken.getMainLooper()).idle();
 		assertEquals(broken.getString(R.string.weibo_oauth_failed), ShadowToast.getTextOfLatestToast());
 		assertTrue(broken.isFinishing());

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -32,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.StandIn;
 
-/** J4, J5: opening a post and reading its comments. */
+/** Opening a post and reading its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommendDetailReadTest {
 
@@ -81,9 +79,8 @@ public class CommendDetailReadTest {
 		assertEquals("#冷笑话# 第1条内容，哈哈哈", text(header, R.id.content));
 		assertEquals("1", text(header, R.id.forwardCount));
 		assertEquals("25", text(header, R.id.commentCount));
-		assertEquals("冷笑话", ((com.drararel.www.activity.label.ThemeClickHandler[]) ((android.text.Spanned) ((TextView) header
-				.findViewById(R.id.content)).getText()).getSpans(0, 3, com.drararel.www.activity.label.ThemeClickHandler.class)).length == 1
-						? "冷笑话" : "");
+		assertEquals(1, ((android.text.Spanned) ((TextView) header
+				.findViewById(R.id.content)).getText()).getSpans(0, 3, com.drararel.www.activity.label.ThemeClickHandler.class).length);
 		// no picture: the picture area takes no room under the text
 		header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 		assertEquals(0, header.findViewById(R.id.image_layout).getMeasuredHeight());

@@ -14,7 +14,6 @@ import static standin.StandIn.await;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,13 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 
 import standin.StandIn;
 import standin.StandInServer;
 
-/** J8-J11: writing comments, voice comments, votes, collect and forward. */
+/** Writing comments, voice comments, votes, collect and forward. */
 @RunWith(RobolectricTestRunner.class)
 public class CommendDetailWriteTest {
 
@@ -68,14 +66,13 @@ public class CommendDetailWriteTest {
 	}
 
 	private static void write(CommendDetail detail, String text) {
-		if (detail.write_layout == null || detail.write_layout.getVisibility() != android.view.View.VISIBLE) {
+		if (detail.write_layout == null || detail.write_layout.getVisibility() != View.VISIBLE) {
 			detail.findViewById(R.id.bottom_write_comment_btn).performClick();
 		}
 		((EditText) detail.findViewById(R.id.commend)).setText(text);
 		detail.findViewById(R.id.comment_send).performClick();
 	}
 
-	/** J8 */
 	@Test
 	public void writePanel() throws Exception {
 		signIn("");
@@ -109,7 +106,7 @@ public class CommendDetailWriteTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 	}
 
-	/** J8: opened to write at once, the page shows the panel and sends from it. */
+	/** Opened to write at once, the page shows the panel and sends from it. */
 	@Test
 	public void writeCommendMode() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommendDetail.class)
@@ -157,17 +154,17 @@ public class CommendDetailWriteTest {
 		detail.findViewById(R.id.bottom_write_comment_btn).performClick();
 		android.widget.LinearLayout weibos = (android.widget.LinearLayout) detail.findViewById(R.id.write_weibo_layout);
 		// bound Sina comes first; Tencent is not bound
-		android.view.View sina = weibos.getChildAt(0);
+		View sina = weibos.getChildAt(0);
 		sina.performClick();
 		assertFalse(detail.preference.getBoolean("sharesina", true));
 		sina.performClick();
 		assertTrue(detail.preference.getBoolean("sharesina", false));
 		write(detail, "分享到微博");
 		await(() -> comments("3") != null && comments("3").length() == 1);
-		assertEquals(1, server.hits.stream().filter(h -> h.equals("/api/api_open.php")).count() > 0 ? 1 : 0);
+		assertTrue(server.hits.contains("/api/api_open.php"));
 	}
 
-	/** J9: text from the bottom bar of a voice post goes as an upload */
+	/** Text from the bottom bar of a voice post goes as an upload */
 	@Test
 	public void bottomBarText() throws Exception {
 		CommendDetail detail = open(post("32"));
@@ -183,7 +180,7 @@ public class CommendDetailWriteTest {
 		detail.recordFrame.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
 	}
 
-	/** J9: hold to record */
+	/** Hold to record */
 	@Test
 	public void voiceComments() throws Exception {
 		File recording = File.createTempFile("voice", ".amr");
@@ -226,7 +223,6 @@ public class CommendDetailWriteTest {
 		}
 	}
 
-	/** J10 */
 	@Test
 	public void voteOncePerPost() throws Exception {
 		new DataLoader(RuntimeEnvironment.getApplication()).saveBindInfo("1001", new HashMap<String, String>() {
@@ -237,7 +233,7 @@ public class CommendDetailWriteTest {
 		});
 		CommendDetail detail = open(post("5"));
 		int love = server.app.getJSONArray("posts").getJSONObject(4).getInt("love");
-		android.view.View header = row(detail, 0);
+		View header = row(detail, 0);
 		header.findViewById(R.id.ding_layout).performClick();
 		assertEquals(String.valueOf(love + 1), text(header, R.id.dingCount));
 		await(() -> server.app.getJSONArray("posts").getJSONObject(4).getInt("love") == love + 1);
@@ -253,7 +249,6 @@ public class CommendDetailWriteTest {
 		return String.valueOf(server.app.optJSONObject("users").optJSONObject("1001").optJSONArray("collect")).contains("\"" + wid + "\"");
 	}
 
-	/** J11 */
 	@Test
 	public void collectForwardAndBanner() throws Exception {
 		CommendDetail detail = open(post("6"));

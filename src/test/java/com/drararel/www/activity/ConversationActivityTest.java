@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 import standin.StandInServer;
 
-/** J16: the feedback thread. */
+/** The feedback thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** J14: the "ding me" messages. */
+/** The "ding me" messages. */
 @RunWith(RobolectricTestRunner.class)
 public class DingMeActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
-/** J0: the launcher, its tabs and badges, the remind and update checks, and exit. */
+/** The launcher, its tabs and badges, the remind and update checks, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupTest {
 
@@ -56,7 +56,7 @@ public class HomeGroupTest {
 		app.getSharedPreferences("homegroup", Context.MODE_PRIVATE).edit()
 				.putInt("imgCount_updateRemind", 6).putBoolean("shenheUpdate", true).commit();
 		HomeGroup home = launch("1001");
-		assertEquals(5, ((android.view.ViewGroup) home.findViewById(com.neihanjingxuan.www.R.id.tabBar)).getChildCount());
+		assertEquals(5, ((ViewGroup) home.findViewById(R.id.tabBar)).getChildCount());
 		assertEquals(View.VISIBLE, home.jokeBadge.getVisibility());
 		assertEquals(View.GONE, home.imageBadge.getVisibility());
 		assertEquals(View.VISIBLE, home.soundBadge.getVisibility());
@@ -83,7 +83,7 @@ public class HomeGroupTest {
 		shadowOf(home.getMainLooper()).idle();
 		assertEquals(View.GONE, home.jokeBadge.getVisibility());
 		assertEquals(25, home.preferences.getInt("dzCount_updateRemind", 0));
-		((android.view.ViewGroup) home.findViewById(com.neihanjingxuan.www.R.id.tabBar)).getChildAt(4).performClick();
+		((ViewGroup) home.findViewById(R.id.tabBar)).getChildAt(4).performClick();
 		shadowOf(home.getMainLooper()).idle();
 		assertEquals(View.GONE, home.moreCountBadge.getVisibility());
 		assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -100,7 +100,7 @@ public class HomeGroupTest {
 		}
 	}
 
-	/** J0 + J2: the tabs switch fast without a crash, and their 附近 switch opens the nearby list, each post once. */
+	/** The tabs switch fast without a crash, and their 附近 switch opens the nearby list, each post once. */
 	@Test
 	public void tabsSwitchFastAndOpenTheNearbyList() throws Exception {
 		org.json.JSONArray posts = StandIn.server().app.getJSONArray("posts");

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import standin.StandIn;
 import standin.StandInServer;
 
-/** J15: the More screen. */
+/** The More screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

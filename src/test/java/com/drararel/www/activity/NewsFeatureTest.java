@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
-/** J1, J2, J23: the featured and nearby lists, with the ad SDK's rows. */
+/** The featured and nearby lists, with the ad SDK's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeatureTest {
 
@@ -94,7 +93,7 @@ public class NewsFeatureTest {
 		return posts(adapter(activity));
 	}
 
-	/** J1 + J23: text posts with an ad row after every 4, paged by maxid; a tap opens the post. */
+	/** Text posts with an ad row after every 4, paged by maxid; a tap opens the post. */
 	@Test
 	public void featuredTextWithAds() throws Exception {
 		NewsFeatureActivity activity = open(2, 1);
@@ -129,7 +128,7 @@ public class NewsFeatureTest {
 		assertEquals("2025-12-26 10:25", CommendDetailReadTest.text(header, R.id.addtime));
 	}
 
-	/** J1 + J23: with an ad after every 2 posts the all list reaches its last post, one request a pull-up. */
+	/** With an ad after every 2 posts the all list reaches its last post, one request a pull-up. */
 	@Test
 	public void allListReachesItsLastPost() throws Exception {
 		NewsFeatureActivity activity = open(2, 2);
@@ -140,10 +139,10 @@ public class NewsFeatureTest {
 			int total = StandIn.server().app.getJSONArray("posts").length();
 			for (int n = 20; n < total + 10; n += 10) {
 				long before = StandIn.apiRequests();
-				int posts = Math.min(n, total);
+				int expected = Math.min(n, total);
 				pullUp(activity);
-				await(() -> posts(adapter) >= posts);
-				assertEquals(posts, settled(activity));
+				await(() -> posts(adapter) >= expected);
+				assertEquals(expected, settled(activity));
 				assertEquals(before + 1, StandIn.apiRequests());
 			}
 		} finally {
@@ -151,7 +150,7 @@ public class NewsFeatureTest {
 		}
 	}
 
-	/** J23: with the ad switch silent, the list has no ad rows. */
+	/** With the ad switch silent, the list has no ad rows. */
 	@Test
 	public void adsOff() throws Exception {
 		SwitchStore.getInstance(RuntimeEnvironment.getApplication()).put("slient", "1");
@@ -166,7 +165,7 @@ public class NewsFeatureTest {
 		}
 	}
 
-	/** J1: voice and video page by time; the video list reports its scrolling. */
+	/** Voice and video page by time; the video list reports its scrolling. */
 	@Test
 	public void voiceAndVideoByTime() throws Exception {
 		NewsFeatureActivity voice = open(2, 3);
@@ -181,14 +180,14 @@ public class NewsFeatureTest {
 		assertTrue(((ListItemObject) videos.getItem(0)).getVideouri().endsWith("video55.mp4"));
 	}
 
-	/** J2: 25 posts nearby, 20 a page; voice pages by time, and a pull down starts again from the newest */
+	/** 25 posts nearby, 20 a page; voice pages by time, and a pull down starts again from the newest */
 	@Test
 	public void nearbyWaitsForFix() throws Exception {
 		System.setProperty("standin.location", "116.45,39.95");
-		JSONArray posts = StandIn.server().app.getJSONArray("posts");
-		int stored = posts.length();
+		JSONArray serverPosts = StandIn.server().app.getJSONArray("posts");
+		int stored = serverPosts.length();
 		for (int i = 1; i <= 25; i++) { // 25 voice posts nearby, newer than the others
-			posts.put(new JSONObject(posts.getJSONObject(31).toString()).put("id", stored + i).put("wid", String.valueOf(stored + i))
+			serverPosts.put(new JSONObject(serverPosts.getJSONObject(31).toString()).put("id", stored + i).put("wid", String.valueOf(stored + i))
 					.put("time", 1765003300000L + i * 60000).put("lon", 116.45).put("lat", 39.95));
 		}
 		try {
@@ -212,8 +211,8 @@ public class NewsFeatureTest {
 			}
 		} finally {
 			System.clearProperty("standin.location");
-			while (posts.length() > stored) {
-				posts.remove(stored);
+			while (serverPosts.length() > stored) {
+				serverPosts.remove(stored);
 			}
 		}
 	}
@@ -228,7 +227,7 @@ public class NewsFeatureTest {
 		long before = StandIn.apiRequests();
 		NewsFeatureActivity signedOut = open(1, 1);
 		Thread.sleep(400);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(before, StandIn.apiRequests());
 		assertEquals(0, adapter(signedOut).getCount());
 	}

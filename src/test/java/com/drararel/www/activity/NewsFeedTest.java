@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.StandIn;
 
-/** J3: the friends' feed, its sync dialog and its binds. */
+/** The friends' feed, its sync dialog and its binds. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
 

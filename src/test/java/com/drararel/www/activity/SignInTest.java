@@ -31,7 +31,7 @@ import java.net.URL;
 
 import standin.StandIn;
 
-/** J17: signing in with Sina, Tencent weibo and QQ from the post page, and the binds. */
+/** Signing in with Sina, Tencent weibo and QQ from the post page, and the binds. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
