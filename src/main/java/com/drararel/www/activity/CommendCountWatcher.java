@@ -14,18 +14,18 @@ class CommendCountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// The length is counted on trimmed text, so outer spaces don't count. For example, with
 		// maxNum 140, 150 characters show -10 in red. An empty field shows maxNum in white.
 		if (!TextUtils.isEmpty(detail.commendEdit.getText())) {
